@@ -1,0 +1,16 @@
+package com.drarivel.util;
+
+/**
+ * interface that a message digest conforming to this interface should conform to.
+ */
+public interface ExtendedDigest
+	extends Digest
+{
+    /**
+     * Return the size in bytes of the internal buffer the digest applies it's compression
+     * function to.
+     *
+     * @return byte length of the digests internal buffer.
+     */
+    public int getByteLength();
+}
