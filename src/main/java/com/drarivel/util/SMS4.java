@@ -1,10 +1,11 @@
 package com.drarivel.util;
 
-import gaf.mobile.util.crypto.InvalidCipherTextException;
-import gaf.mobile.util.crypto.padding.BlockCipherPadding;
-import gaf.mobile.util.crypto.padding.PKCS7Padding;
-
 import java.util.Arrays;
+
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.paddings.BlockCipherPadding;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * SMS4 block cipher applied block by block, with PKCS7 padding and hex-encoded text.

@@ -52,7 +52,8 @@ public class VideoCollect {
 			// Entries from an earlier fetch are dropped before the page is parsed again.
 			nvps.clear();
 			
-			httpget = new HttpGet("http://v.163.com/zixun/");
+			// the system property newsagency.videosite points the app at another video site
+			httpget = new HttpGet(System.getProperty("newsagency.videosite", "http://v.163.com") + "/zixun/");
 
 			httpget.setHeader("Accept",
 					"text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");

@@ -331,8 +331,9 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 							public void onClick(View v) {
 								Intent intent = new Intent().setClass(SlideActivity.this, WailianActivity.class);
 								intent.setAction(Intent.ACTION_VIEW);
-								Uri content_url = Uri.parse(appPicUrl);
+								Uri content_url = Uri.parse(hrefUrl);
 								intent.setData(content_url);
+								startActivity(intent);
 							}
 						});
 					} else {
@@ -363,6 +364,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 		}
 		viewPager.setAdapter(vpAdapter);
 		viewPager.setOnPageChangeListener(this);
+		initPoint();
 	}
 
 	private void initPoint() {
@@ -684,7 +686,8 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 				// and randomNum. paramKey itself is not sent.
 				String myEncrypt = sha1.SHA1Digest(str);
 							
-				String urlapp ="http://ads.example/open/startad?paramId="
+				// the system property newsagency.adserver points the app at another ad server
+				String urlapp = System.getProperty("newsagency.adserver", "http://ads.example") + "/open/startad?paramId="
 							+ paramId +"&timeStamp="+ timeStamp +"&randomNum=" + randomNum
 							+ "&myEncrypt="+ myEncrypt + "&clientWidth="+ MyApplication.widthPixels + "&clientHeight="+ MyApplication.heightPixels;
 

@@ -1,5 +1,6 @@
 package com.drarivel.newsagency.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -135,6 +136,12 @@ public class FragmentDefaultMain extends BaseListViewFragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						Intent intent = new Intent(getActivity(), NewsDisplayActivity.class);
+						intent.putExtra("ids", ids[position]);
+						intent.putExtra("xmlids", lsnews.get(position).getFileName());
+						intent.putExtra("newsTitle", titles[position]);
+						intent.putExtra("contents", lsnews.get(position).getContent());
+						startActivity(intent);
 					}
 				});
 			}

@@ -297,7 +297,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 			}else{
 				//单新闻列表
 				Intent intent = new Intent().setClass(getActivity(),
-						NewsDisplayActivity.class);
+						NewsSlideActivity.class);
 				intent.putExtra("columnId", MyApplication.second_columns.get(position).get(0).getId().toString());
 				intent.putExtra("remark", MyApplication.second_columns.get(position).get(0).getRemark());
 				intent.putExtra("isAlone", "true");
@@ -308,7 +308,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("02"))//图片列表
 		{
 			Intent intent = new Intent().setClass(getActivity(),
-					PicturePlayActivity.class);
+					PictureListActivity.class);
 			intent.putExtra("columnId", MyApplication.second_columns.get(position).get(0).getId().toString());
 			intent.putExtra("type", MyApplication.second_columns.get(position).get(0).getTypes());
 			intent.putExtra("islone", "true");
@@ -317,7 +317,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("03"))//视频列表
 		{
 			Intent intent = new Intent().setClass(getActivity(),
-					VideoDisplayActivity.class);
+					VideoListActivity.class);
 			startActivity(intent);
 		}
 		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("05"))//外链接

@@ -308,6 +308,7 @@ public class NewsSlideActivity extends BaseListViewActivity {
 				imageslide.setOnItemClickListener(new ImageSlideView.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int index) {
+						startSlideActivity(url_slide[index]);
 					}
 				});
 			}
@@ -315,6 +316,9 @@ public class NewsSlideActivity extends BaseListViewActivity {
 	}
 
 	private void startSlideActivity(String url){
+		Intent intent = new Intent(this, WailianActivity.class);
+		intent.putExtra("url", url);
+		startActivity(intent);
 	}
 	
 	class RequestUserBehaviorTask extends AsyncTask<String, Void, String> {

@@ -83,6 +83,10 @@ public class VideoListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_list);
+		mypDialog1 = new ProgressDialog(this);
+		mypDialog2 = new ProgressDialog(this);
+		progressWait();
+		queryVedioList();
 	}
 
 	@Override
@@ -105,6 +109,7 @@ public class VideoListActivity extends Activity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Grid positions index vedio_url, which stays parallel to img_url and vedio_name.
+				progressWait2();
 				VedioUrlThread query_vedio_url = new VedioUrlThread(vedio_url[position]);
 				query_vedio_url.start();
 			}

@@ -67,7 +67,7 @@ public class LauchService extends Service {
 		// Request code 0 with no flags means every message reuses the same PendingIntent, so its
 		// extras may stay those of the first one.
 		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
-		notification.setLatestEventInfo(getApplicationContext(), number + "发来短信",content, pi);
+		notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setContentTitle(number + "发来短信").setContentText(content).setContentIntent(pi).build();
 		// Id 0 makes each new message replace the previous notification rather than stack.
 		manager.notify(0, notification);
 	}

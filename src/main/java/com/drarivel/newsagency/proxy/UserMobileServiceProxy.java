@@ -33,11 +33,12 @@ import org.apache.http.HttpException;
 
 public class UserMobileServiceProxy {
 
-    public static String host_url = "http://203.0.113.10:80/XIMS.Web/action";
+    // the system property newsagency.server points the app at another news server
+    public static String host_url = System.getProperty("newsagency.server", "http://203.0.113.10:80") + "/XIMS.Web/action";
 	
-    public static String host_url_image = "http://203.0.113.10:80";
+    public static String host_url_image = System.getProperty("newsagency.server", "http://203.0.113.10:80");
 
-	public static String host_apk = "http://203.0.113.10/XIMS.admin/fileDownLoad?groupId="; 
+	public static String host_apk = System.getProperty("newsagency.server", "http://203.0.113.10") + "/XIMS.admin/fileDownLoad?groupId="; 
 	
 	public static String url_menu = host_url + "/basic/news/getMenuNew.action";
 	public static String url_share = host_url + "/basic/news/getSharePage.action";

@@ -65,7 +65,7 @@ public class PushMessageService extends Service {
 		intent.putExtra("number", number);
 		intent.putExtra("date", date);
 		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
-		notification.setLatestEventInfo(getApplicationContext(), number + "发来短信",content, pi);
+		notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setContentTitle(number + "发来短信").setContentText(content).setContentIntent(pi).build();
 		manager.notify(0, notification);
 	}
 
