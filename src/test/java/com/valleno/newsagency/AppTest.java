@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.drarivel.newsagency.activity.MainFragmentActivity;
 import com.valleno.newsagency.stub.StubServer;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
@@ -13,9 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Runs the app under Robolectric against the stand-in server, which starts before the app. */
+/**
+ * Runs the app under Robolectric against the stand-in server, which starts before the app. Native
+ * graphics decode the pictures the app shows from files.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     protected static StubServer server;
@@ -61,5 +67,11 @@ public abstract class AppTest {
             return next != null;
         });
         return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+    }
+
+    /** The main screen as the old splash opens it, with the menus and columns loaded. */
+    protected static MainFragmentActivity openMainScreen() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return follow(MainFragmentActivity.class);
     }
 }

@@ -1,0 +1,27 @@
+package com.valleno.newsagency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.drarivel.newsagency.activity.MainFragmentActivity;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WelcomeTest extends AppTest {
+
+    @Test
+    public void oldSplashShowsTheWelcomePictureThenOpensTheMainScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        follow(MainFragmentActivity.class);
+
+        assertTrue(new File(MyApplication.cache, "welcome_NONGAN.jpg").isFile());
+        ImageView picture = welcome.findViewById(R.id.imageView1);
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertEquals("1", MyApplication.welcomeVersion);
+        assertEquals(8, MyApplication.first_columns.length);
+    }
+}
