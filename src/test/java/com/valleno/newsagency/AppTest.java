@@ -55,6 +55,13 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start an activity and hands back its intent. */
+    protected static Intent awaitStarted() {
+        Intent[] started = new Intent[1];
+        waitFor("an activity to start", () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** Waits for the app to start an activity of the class, and starts it as Android would. */
     protected static <T extends Activity> T follow(Class<T> type) {
         Intent[] started = new Intent[1];
