@@ -139,6 +139,8 @@ public class HttpServiceProxy {
 			lastError = "网络错误";
 		} catch (HttpException e) {
 			e.printStackTrace();
+			// the refused response is not read, so its connection is given back here
+			httppost.abort();
 			String emsg = e.getMessage();
 			// Short exception messages, such as those from dealStatusCode, are shown as they are;
 			// null or long ones become a generic network error.

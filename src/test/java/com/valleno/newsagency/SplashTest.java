@@ -13,6 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.xinhua.analytics.analytics.AnalyticsAgent;
 
 public class SplashTest extends AppTest {
 
@@ -21,6 +22,13 @@ public class SplashTest extends AppTest {
         SlideActivity slide = Robolectric.buildActivity(SlideActivity.class).setup().visible().get();
         ViewPager pager = slide.findViewById(R.id.viewpager);
         waitFor("the splash pages", () -> pager.getAdapter() != null);
+
+        // the analytics SDK is set up for the edition and told the app opened
+        assertEquals("d0055", AnalyticsAgent.getSetup().get("appID"));
+        assertEquals("valleno", AnalyticsAgent.getSetup().get("appStoreID"));
+        assertEquals(true, AnalyticsAgent.getSetup().get("started"));
+        assertTrue(AnalyticsAgent.getEvents().stream()
+                .anyMatch(e -> e.getOperateType().equals("024") && e.getOperateObjID().equals("d0055")));
 
         for (int i = 0; i < 3; i++) {
             assertTrue(new File(MyApplication.cache, "NONGAN" + i + ".jpg").isFile());

@@ -92,10 +92,16 @@ public class HttpServiceProxyTest extends AppTest {
     }
 
     @Test
-    public void httpErrorsGiveTheirMessages() {
-        assertEquals("无效的请求参数", errorFor(base + "/status/400"));
-        assertEquals("访问被禁止", errorFor(base + "/status/403"));
-        assertEquals("服务不可用", errorFor(base + "/status/404"));
+    public void httpErrorsGiveTheirMessagesAndLeaveTheProxyUsable() {
+        HttpServiceProxy proxy = new HttpServiceProxy();
+        String[] messages = {"无效的请求参数", "访问被禁止", "服务不可用"};
+        int[] statuses = {400, 403, 404};
+        for (int i = 0; i < statuses.length; i++) {
+            assertNull(proxy.sendRequest(null, XhColumn.class, base + "/status/" + statuses[i]));
+            assertEquals(messages[i], proxy.getLastError());
+        }
+        // the app shares one proxy: the refused request must give its connection back
+        assertEquals("要闻", proxy.sendRequest(null, XhColumn.class, base + "/column").getTitle());
     }
 
     @Test

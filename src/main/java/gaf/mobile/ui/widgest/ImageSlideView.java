@@ -425,7 +425,6 @@ public class ImageSlideView extends FrameLayout {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "加载图片数据失败！", Toast.LENGTH_LONG).show();
 				imageUri = null;
 			}
 			return imageUri;
@@ -436,6 +435,9 @@ public class ImageSlideView extends FrameLayout {
 			targetView.setTag(null);
 			if (result != null && targetView != null) {
 				targetView.setImageURI(result);
+			} else {
+				// a toast is shown from the main thread, here, not from the download
+				Toast.makeText(context, "加载图片数据失败！", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -8,17 +8,19 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.valleno.newsagency.AppTest;
 import com.valleno.newsagency.R;
+import gaf.mobile.data.ImageCache;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class ImageSlideViewTest extends AppTest {
 
@@ -29,15 +31,16 @@ public class ImageSlideViewTest extends AppTest {
 
     @Before
     public void showThreeSlides() {
-        // the image downloads stay queued: showing a downloaded file needs java.io opened to
-        // Robolectric, which this build's test JVM does not do
-        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        String images = server.url() + "/images/";
+        urls = new String[] {images + "photo1.png", images + "photo2.png", images + "news.png"};
+        show(urls, new String[] {"一", "二", "三"});
+    }
+
+    private void show(String[] images, String[] titles) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         activity.setContentView(R.layout.activity_news_slide);
         slide = activity.findViewById(R.id.banner_list_news_slide);
-        String images = server.url() + "/images/";
-        urls = new String[] {images + "photo1.png", images + "photo2.png", images + "news.png"};
-        slide.setImageArrayURL(urls, new String[] {"一", "二", "三"});
+        slide.setImageArrayURL(images, titles);
         slide.setVisibility(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         pager = slide.findViewById(gaf.mobile.R.id.viewpager);
@@ -54,6 +57,16 @@ public class ImageSlideViewTest extends AppTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTitles().contains("三"));
+    }
+
+    @Test
+    public void picturesComeFromTheirAddressesAndAFailedOneToasts() {
+        ImageView first = pager.getChildAt(0).findViewById(gaf.mobile.R.id.ItemImage);
+        waitFor("the first picture", () -> first.getDrawable() != null);
+        assertTrue(new ImageCache(slide.getContext(), "slide").getImageFile("photo1.png").isFile());
+
+        show(new String[] {server.url() + "/images/missing.png"}, null);
+        waitFor("the failure toast", () -> "加载图片数据失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
