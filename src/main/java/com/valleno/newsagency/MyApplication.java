@@ -81,20 +81,30 @@ public class MyApplication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		widthPixels = dm.widthPixels;
 		heightPixels = dm.heightPixels;
+		String versionCode = null;
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 			appVersion = info.versionName;
+			versionCode = String.valueOf(info.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = null, imsi = null;
+		try {
+			imei = tm.getDeviceId();
+			imsi = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			// newer systems keep both from apps; the Android id stands for the device then
+			e.printStackTrace();
+		}
 		httpHeaders = new HashMap<String, String>();
 		httpHeaders.put("phoneNo", userId);
-		httpHeaders.put("imei", deviceId(tm));
-		httpHeaders.put("imsi", tm.getSimOperator());
-		httpHeaders.put("versionCode", String.valueOf(Build.VERSION.SDK_INT));
-		httpHeaders.put("versionName", Build.VERSION.RELEASE);
+		httpHeaders.put("imei", imei != null ? imei : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+		httpHeaders.put("imsi", imsi);
+		httpHeaders.put("versionCode", versionCode);
+		httpHeaders.put("versionName", appVersion);
 		httpHeaders.put("platform", "android");
 		httpHeaders.put("mobileOs", "android");
 		httpHeaders.put("deviceOsVersion", Build.VERSION.RELEASE);
@@ -117,21 +127,6 @@ public class MyApplication extends Application {
 		PendingIntent pull = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
 		alarms.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 				+ AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pull);
-	}
-
-	/**
-	 * The IMEI where the system hands it out, else the Android id.
-	 */
-	private String deviceId(TelephonyManager tm) {
-		try {
-			String imei = tm.getDeviceId();
-			if (imei != null) {
-				return imei;
-			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		}
-		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	private static void save(String key, String value) {

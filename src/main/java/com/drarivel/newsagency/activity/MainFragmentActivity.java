@@ -30,7 +30,7 @@ public class MainFragmentActivity extends FragmentActivity {
 		leftMenu = findViewById(R.id.main_left);
 		rightMenu = findViewById(R.id.main_right);
 
-		((TextView) findViewById(R.id.header_text_top)).setText(gaf.mobile.R.string.app_name);
+		((TextView) findViewById(R.id.header_text_top)).setText(R.string.app_name);
 		findViewById(R.id.imageButton_left_top).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
