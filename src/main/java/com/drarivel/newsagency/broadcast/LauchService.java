@@ -64,9 +64,8 @@ public class LauchService extends Service {
 		intent.putExtra("content", content);
 		intent.putExtra("number", number);
 		intent.putExtra("date", date);
-		// Request code 0 with no flags means every message reuses the same PendingIntent, so its
-		// extras may stay those of the first one.
-		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+		// FLAG_UPDATE_CURRENT puts this message's extras in the PendingIntent that request code 0 reuses.
+		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setContentTitle(number + "发来短信").setContentText(content).setContentIntent(pi).build();
 		// Id 0 makes each new message replace the previous notification rather than stack.
 		manager.notify(0, notification);

@@ -64,7 +64,7 @@ public class PushMessageService extends Service {
 		intent.putExtra("content", content);
 		intent.putExtra("number", number);
 		intent.putExtra("date", date);
-		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+		pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setContentTitle(number + "发来短信").setContentText(content).setContentIntent(pi).build();
 		manager.notify(0, notification);
 	}

@@ -25,28 +25,29 @@ public class PushTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void assertShows(Intent message, String sender, String date) {
+    private static final String SNOW = "明日起全县普降大雪，请注意出行安全。";
+
+    private static void assertShows(Intent message, String sender, String date, String text) {
         assertEquals(ContentActivity.class.getName(), message.getComponent().getClassName());
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, message).setup().get();
         assertEquals(sender, ((TextView) content.findViewById(R.id.content_number)).getText().toString());
         assertEquals(date, ((TextView) content.findViewById(R.id.content_date)).getText().toString());
-        assertEquals("明日起全县普降大雪，请注意出行安全。", ((TextView) content.findViewById(R.id.content_text)).getText());
+        assertEquals(text, ((TextView) content.findViewById(R.id.content_text)).getText());
     }
 
-    /** The notification the service posted, checked, and the intent it opens. */
-    private Intent notified() {
+    /** The intent that the notification showing the text opens, once the service posted it. */
+    private Intent notified(String text) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the notification", () -> shadowOf(manager).getNotification(0) != null);
-        Notification notification = shadowOf(manager).getNotification(0);
-        assertEquals("明日起全县普降大雪，请注意出行安全。", notification.extras.getString(Notification.EXTRA_TEXT));
-        return shadowOf(notification.contentIntent).getSavedIntent();
+        waitFor("the notification", () -> shadowOf(manager).getNotification(0) != null
+                && text.equals(shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT)));
+        return shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
     }
 
     @Test
     public void alarmOpensTheFirstMessageAndKeepsTheNewestTimeForTheNextPull() throws Exception {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        assertShows(awaitStarted(), "农安发布", "2026-12-01 08:00:00");
+        assertShows(awaitStarted(), "农安发布", "2026-12-01 08:00:00", SNOW);
         assertEquals("20261202090000", MyApplication.httpHeaders.get("begintime"));
 
         // a restart reads the time back, and the next pull finds nothing newer
@@ -63,7 +64,17 @@ public class PushTest extends AppTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LauchService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(LauchService.class, start).create().startCommand(0, 1);
-        assertShows(notified(), "农安发布", "2026-12-01 08:00:00");
+        assertShows(notified(SNOW), "农安发布", "2026-12-01 08:00:00", SNOW);
+    }
+
+    @Test
+    public void aLaterMessagesNotificationOpensThatMessage() {
+        Robolectric.buildService(LauchService.class).create().startCommand(0, 1);
+        notified(SNOW);
+        MyApplication.httpHeaders.put("begintime", "20261201080000");
+        Robolectric.buildService(LauchService.class).create().startCommand(0, 1);
+        String clinic = "县医院冬季义诊活动本周六举行。";
+        assertShows(notified(clinic), "农安发布", "2026-12-02 09:00:00", clinic);
     }
 
     @Test
@@ -75,7 +86,7 @@ public class PushTest extends AppTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(0));
         service.destroy();
-        Intent message = notified();
+        Intent message = notified(SNOW);
         assertEquals("0", message.getStringExtra("number"));
         assertEquals("20261201080000", message.getStringExtra("date"));
     }
