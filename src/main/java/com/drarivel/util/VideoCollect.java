@@ -60,8 +60,6 @@ public class VideoCollect {
 			httpget.setHeader("Accept-Language", "zh-cn");
 			httpget.setHeader("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0)");
-			// The Host header is fixed, so get_vedio_urlq sends this host whatever URL it is
-			// given.
 			httpget.setHeader("Host", "v.163.com");
 			httpget.setHeader("Connection", "Keep-Alive");
 
@@ -115,7 +113,8 @@ public class VideoCollect {
 			httpget.setHeader("Accept-Language", "zh-cn");
 			httpget.setHeader("User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.1; Trident/4.0)");
-			httpget.setHeader("Host", "v.163.com");
+			// the page's own host, as the URL names it
+			httpget.setHeader("Host", httpget.getURI().getAuthority());
 			httpget.setHeader("Connection", "Keep-Alive");
 
 			HttpResponse response = httpclient.execute(httpget);
@@ -130,10 +129,9 @@ public class VideoCollect {
 				// 13 is the length of the source tag prefix, so the substring starts right after
 				// its opening quote. A match at index 0 counts as not found.
 				int post1 = html_string.indexOf("<source src=\"");
-				int post2 = html_string.indexOf("\" type=\"video/mp4\"");
+				int post2 = html_string.indexOf("\" type=\"video/mp4\"", post1);
 				
-				// Both markers must be present. post2 is searched from the page start, so it must
-				// come after post1 for the substring to be valid.
+				// Both markers must be present; the type marker is the first one after the source tag.
 				if ((post1 > 0) && (post2 > 0))
 				{
 					vurl = html_string.substring(post1 + 13, post2);

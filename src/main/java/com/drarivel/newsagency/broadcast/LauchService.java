@@ -46,7 +46,7 @@ public class LauchService extends Service {
 		new RequestPushMessageTask().execute();
 		
 		// START_REDELIVER_INTENT makes the system restart the service with the same intent if it
-		// is killed, which runs another fetch.
+		// is killed before the fetch stops it, which runs the fetch again.
 		return START_REDELIVER_INTENT;
 	}
 
@@ -108,7 +108,8 @@ public class LauchService extends Service {
 				} catch (Exception e) {
 				}
 			}
-			
+			// the fetch is done, so the service stops until it is started again
+			stopSelf();
 		}
 
 		public void setLastTime(Context context,long last){

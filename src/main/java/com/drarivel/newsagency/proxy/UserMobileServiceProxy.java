@@ -42,7 +42,7 @@ public class UserMobileServiceProxy {
 	
 	public static String url_menu = host_url + "/basic/news/getMenuNew.action";
 	public static String url_share = host_url + "/basic/news/getSharePage.action";
-	public static String url_columns = host_url + "/basic/newds/getColumns.action"; 
+	public static String url_columns = host_url + "/basic/news/getColumns.action"; 
 	public static String url_columns_dynemic = host_url + "/basic/news/getColumns2New.action";
 	public static String url_news_hotspot = host_url + "/basic/news/getNews.action";
 	public static String url_column_home = host_url + "/basic/news/getHomeColumns.action";
@@ -486,7 +486,7 @@ public class UserMobileServiceProxy {
 		vars.put("verifyCode", verifyCode);
 		vars.put("timestamp", timestamp);
 		vars.put("token", token);
-		String url = host_url + "action/public/activate";
+		String url = host_url + "/public/activate";
 		this.lastError = null;
 		String res = this.proxy.sendRequest(vars, String.class, url);
 		if(res == null) {
@@ -496,7 +496,7 @@ public class UserMobileServiceProxy {
 	}
 	
 	public synchronized VersionInfo version() {
-		String url = host_url + "action/public/version";
+		String url = host_url + "/public/version";
 		VersionInfo res = this.proxy.sendRequest(null, VersionInfo.class, url);
 		if(res == null) {
             this.lastError = this.proxy.getLastError();
@@ -505,7 +505,7 @@ public class UserMobileServiceProxy {
 	}
 	
 	public synchronized String login() {
-		String url = host_url + "action/secure/login";
+		String url = host_url + "/secure/login";
 		this.lastError = null;
 		this.setToken();
 		String res = this.proxy.sendRequest(null, String.class, url);
@@ -516,7 +516,7 @@ public class UserMobileServiceProxy {
 	}
 
 	public synchronized PushMessage[] pullMessages(long last) {
-		String url = host_url + "action/message/pull";
+		String url = host_url + "/message/pull";
 		Map<String,String> vars = new HashMap<String,String>();
 		vars.put("last", String.valueOf(last));
 		PushMessage[] res = this.proxy.sendRequest(vars, PushMessage[].class, PushMessage.class, url);
@@ -528,7 +528,7 @@ public class UserMobileServiceProxy {
 
 	
 	public synchronized FavoriteInfo[] listFavorites() {
-		String url = host_url + "action/secure/favorites/list";
+		String url = host_url + "/secure/favorites/list";
 		this.setToken();
 		FavoriteInfo[] res = this.proxy.sendRequest(null, FavoriteInfo[].class, FavoriteInfo.class, url);
 		if(res == null) {
@@ -538,7 +538,7 @@ public class UserMobileServiceProxy {
 	}
 	
 	public synchronized FavoriteInfo addFavorite(String type, long dataid) {
-		String url = host_url + "action/secure/favorites/add";
+		String url = host_url + "/secure/favorites/add";
 		this.lastError = null;
 		Map<String,String> vars = new HashMap<String,String>();
 		vars.put("type", type);
@@ -552,7 +552,7 @@ public class UserMobileServiceProxy {
 	}
 	
 	public synchronized String deleteFavorite(long favid) {
-		String url = host_url + "action/secure/favorites/delete";
+		String url = host_url + "/secure/favorites/delete";
 		this.lastError = null;
 		Map<String,String> vars = new HashMap<String,String>();
 		vars.put("favid", String.valueOf(favid));
@@ -565,7 +565,7 @@ public class UserMobileServiceProxy {
 	}
 
 	public synchronized String getFavoriteTitle(String type, long dataid) {
-		String url = host_url + "action/public/favorites/title";
+		String url = host_url + "/public/favorites/title";
 		this.lastError = null;
 		Map<String,String> vars = new HashMap<String,String>();
 		vars.put("type", type);
@@ -580,7 +580,7 @@ public class UserMobileServiceProxy {
 	
 	public synchronized File saveImageData(String type, long id, File saveFile) {
 		File file = null;
-		String url = host_url + "action/public/thumb/" + type + "/" + id + ".jpg";
+		String url = host_url + "/public/thumb/" + type + "/" + id + ".jpg";
 		try {
 			this.lastError = null;
 			file = HttpRequest.saveFileFromHttp(url, saveFile);

@@ -29,7 +29,7 @@ public class PushMessageService extends Service {
 	private NotificationManager manager;
 	private Notification notification;
 	private PendingIntent pi;
-	private boolean flag= true;
+	private volatile boolean flag= true;
 	XhPushMessage[] xp ;
 	
 	@Override
