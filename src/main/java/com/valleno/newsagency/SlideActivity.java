@@ -36,7 +36,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -251,10 +250,11 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ContentResolver cr = getContentResolver();
-				// currentIndex picks the file name from MyApplication.pics. The file is read from
-				// the PREF_NAME folder on external storage.
-				Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[currentIndex]);
-				MediaStore.Images.Media.insertImage(cr, bitmap, "myPhoto", MyApplication.PREF_NAME + "/" + MyApplication.pics[currentIndex]);
+				// currentIndex picks the file name from MyApplication.pics, or the app picture's on
+				// the page after them. The file is read from the PREF_NAME folder on external storage.
+				String name = currentIndex < MyApplication.pics.length ? MyApplication.pics[currentIndex] : appPicName;
+				Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + name);
+				MediaStore.Images.Media.insertImage(cr, bitmap, "myPhoto", MyApplication.PREF_NAME + "/" + name);
 				Toast.makeText(getApplicationContext(), "已保存到手机相册！", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -431,11 +431,10 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	 * 加载本地图片
 	 */
     public static Bitmap getLoacalBitmap(String url) {    	
-         try {             
+         try (FileInputStream fis = new FileInputStream(url)) {             
         	// Returns null when the file is missing. An ImageView given null shows nothing.
-        	FileInputStream fis = new FileInputStream(url);             
         	return BitmapFactory.decodeStream(fis);           
-      } catch (FileNotFoundException e) {             
+      } catch (IOException e) {             
     	  e.printStackTrace(); 
     	  return null;           
       } 
@@ -700,8 +699,9 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 					System.out.println(e.getMessage());
 				}
 				if (url != null) {
+					HttpURLConnection urlConn = null;
 					try {
-						HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+						urlConn = (HttpURLConnection) url.openConnection();
 						// 向服务器发送post请求
 						urlConn.setDoOutput(true);
 						urlConn.setDoInput(true);
@@ -735,6 +735,11 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 							System.out.println("Sorry,the content is null");
 					} catch (IOException e) {
 						System.out.println(e.getMessage());
+					} finally {
+						// a failed read skips the closes above; disconnecting releases the connection and its stream
+						if (urlConn != null) {
+							urlConn.disconnect();
+						}
 					}
 				}
 

@@ -18,7 +18,7 @@ import com.drarivel.newsagency.bean.XhColumn;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -102,11 +102,10 @@ public class WelcomeActivity extends Activity {
 	 * cannot decode.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
-		 try {
-			 FileInputStream fis = new FileInputStream(url);
+		 try (FileInputStream fis = new FileInputStream(url)) {
 			 return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
-		 } catch (FileNotFoundException e) {
+		 } catch (IOException e) {
 			 e.printStackTrace();
 			 return null;
 		 }

@@ -61,4 +61,14 @@ public class SplashTest extends AppTest {
         assertEquals(5, MyApplication.second_columns.get(7).size());
         assertEquals("3", MyApplication.welcomeVersion);
     }
+
+    @Test
+    public void theSlideShowTurnsToTheAdPageWhereSaveKeepsTheAdsPicture() {
+        SlideActivity slide = Robolectric.buildActivity(SlideActivity.class).setup().visible().get();
+        ViewPager pager = slide.findViewById(R.id.viewpager);
+        waitFor("the ad page", () -> pager.getAdapter() != null && pager.getCurrentItem() == 3);
+        ShadowToast.reset();
+        slide.findViewById(R.id.imageView_savePhoto).performClick();
+        assertEquals("已保存到手机相册！", ShadowToast.getTextOfLatestToast());
+    }
 }
