@@ -57,12 +57,12 @@ public class DataBeanHelper {
 	public static void Bean2Map(Object src, Map target, Properties keymap)
 			throws Exception {
 		Method[] mds = src.getClass().getMethods();
-		try {
-			for (int i = 0; i < mds.length; i++) {
+		for (int i = 0; i < mds.length; i++) {
+			try {
 				String nm = mds[i].getName();
 				// getClass is also a public getter. It yields the key "class", which is skipped
-				// below, unless a keymap renames it.
-				if ((nm.length() >= 4) && (nm.substring(0, 3).equals("get"))) {
+				// below, unless a keymap renames it. A get method that takes parameters is no getter.
+				if ((nm.length() >= 4) && (nm.substring(0, 3).equals("get")) && mds[i].getParameterTypes().length == 0) {
 					String key = nm.substring(3, 4).toLowerCase() + nm.substring(4);
 					// With a keymap, only the properties it lists are copied, under the mapped
 					// names.
@@ -81,9 +81,10 @@ public class DataBeanHelper {
 						target.put(key, obj);
 					}
 				}
+			} catch (Exception ex) {
+				// a getter that throws loses only its own property
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
 		}
 	}
 
@@ -112,10 +113,10 @@ public class DataBeanHelper {
 	public static void Bean2StringMap(Object src, Map<String, String> target, Properties keymap)
 			throws Exception {
 		Method[] mds = src.getClass().getMethods();
-		try {
-			for (int i = 0; i < mds.length; i++) {
+		for (int i = 0; i < mds.length; i++) {
+			try {
 				String nm = mds[i].getName();
-				if ((nm.length() >= 4) && (nm.substring(0, 3).equals("get"))) {
+				if ((nm.length() >= 4) && (nm.substring(0, 3).equals("get")) && mds[i].getParameterTypes().length == 0) {
 					String key = nm.substring(3, 4).toLowerCase() + nm.substring(4);
 					if (keymap != null) {
 						String newkey = keymap.getProperty(key);
@@ -135,9 +136,9 @@ public class DataBeanHelper {
 						target.put(key, null);
 					}
 				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
 		}
 	}
 
@@ -210,9 +211,9 @@ public class DataBeanHelper {
 				if (obj != null) {
 					if (cls.isInstance(obj)) {
 						mds[i].invoke(target, obj);
-					} else if (cls == Integer.class) {
+					} else if (cls == Integer.class || cls == int.class) {
 						mds[i].invoke(target, Integer.parseInt(obj.toString()));
-					} else if (cls == Long.class) {
+					} else if (cls == Long.class || cls == long.class) {
 						mds[i].invoke(target, Long.parseLong(obj.toString()));
 					} else {	//TODO other types...
 						mds[i].invoke(target, obj);
@@ -304,9 +305,9 @@ public class DataBeanHelper {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		/* re search a suitable methods with orders methods */
+		/* re search a suitable methods with orders methods, when there is no exact one */
 		Method[] ms = obj.getClass().getMethods();
-		for (int i = 0; i < ms.length; i++) {
+		for (int i = 0; mds == null && i < ms.length; i++) {
 			Method m = ms[i];
 			if (methodName.equals(m.getName())) {	//check the methods name
 				if (m.getParameterTypes().length == 2) {	//check the argument length

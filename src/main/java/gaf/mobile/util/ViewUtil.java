@@ -23,9 +23,13 @@ public class ViewUtil {
 		return mEditText.getSelectionStart();
 	}
 
+	/**
+	 * Inserts the text at the cursor, or at the end when the field has no cursor.
+	 */
 	public static void insertText(EditText mEditText, CharSequence insertText) {
 		if (insertText != null) {
-			mEditText.getText().insert(getEditTextCursorIndex(mEditText),
+			int index = getEditTextCursorIndex(mEditText);
+			mEditText.getText().insert(index < 0 ? mEditText.getText().length() : index,
 					insertText);
 		}
 	}

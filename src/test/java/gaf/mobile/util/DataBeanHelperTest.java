@@ -10,6 +10,36 @@ import org.junit.Test;
 
 public class DataBeanHelperTest {
 
+    /** A bean with primitive setters, a get method that takes a parameter and a getter that throws. */
+    public static class Counter {
+        private int count;
+        private long total;
+
+        public String getBroken() {
+            throw new IllegalStateException("broken");
+        }
+
+        public String getPart(int index) {
+            return "part" + index;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public long getTotal() {
+            return total;
+        }
+
+        public void setTotal(long total) {
+            this.total = total;
+        }
+    }
+
     @Test
     public void map2BeanConvertsNumbersToTheSetterType() throws Exception {
         Map<String, Object> json = new HashMap<>();
@@ -27,6 +57,12 @@ public class DataBeanHelperTest {
         ThWelcome welcome = new ThWelcome();
         DataBeanHelper.Map2Bean(Map.of("rank", 3L), welcome);
         assertEquals(Integer.valueOf(3), welcome.getRank());
+
+        // strings reach primitive setters as numbers too
+        Counter counter = new Counter();
+        DataBeanHelper.Map2Bean(Map.of("count", "5", "total", "12"), counter);
+        assertEquals(5, counter.getCount());
+        assertEquals(12L, counter.getTotal());
     }
 
     @Test
@@ -37,5 +73,18 @@ public class DataBeanHelperTest {
         Map<String, Object> map = new HashMap<>();
         DataBeanHelper.Bean2Map(column, map);
         assertEquals(Map.of("id", 7L, "title", "要闻"), map);
+    }
+
+    @Test
+    public void aGetMethodWithParametersOrAThrowingGetterLosesOnlyItsOwnProperty() throws Exception {
+        Counter counter = new Counter();
+        counter.setCount(5);
+        counter.setTotal(12L);
+        Map<String, Object> map = new HashMap<>();
+        DataBeanHelper.Bean2Map(counter, map);
+        assertEquals(Map.of("count", 5, "total", 12L), map);
+        Map<String, String> strings = new HashMap<>();
+        DataBeanHelper.Bean2StringMap(counter, strings);
+        assertEquals(Map.of("count", "5", "total", "12"), strings);
     }
 }

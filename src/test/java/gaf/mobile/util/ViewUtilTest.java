@@ -2,6 +2,7 @@ package gaf.mobile.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.Selection;
 import android.widget.EditText;
 import com.valleno.newsagency.AppTest;
 import org.junit.Test;
@@ -34,5 +35,11 @@ public class ViewUtilTest extends AppTest {
         ViewUtil.insertText(edit, "b");
         assertEquals("abc", edit.getText().toString());
         assertEquals(2, edit.getSelectionStart());
+
+        // a field without a cursor takes the text at its end
+        EditText noCursor = edit("ab", 1);
+        Selection.removeSelection(noCursor.getText());
+        ViewUtil.insertText(noCursor, "c");
+        assertEquals("abc", noCursor.getText().toString());
     }
 }

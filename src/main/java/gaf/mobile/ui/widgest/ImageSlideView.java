@@ -368,8 +368,17 @@ public class ImageSlideView extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			// Only drops the cache entry and does not remove the view from the container.
-			itemViews[position] = null;
+			((ViewPager) container).removeView((View) object);
+			// After a setter the position may lie beyond the new, shorter itemViews.
+			if (position < itemViews.length) {
+				itemViews[position] = null;
+			}
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			// every page is built again after a setter changes the images
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -460,8 +469,8 @@ public class ImageSlideView extends FrameLayout {
 	 */
 	public synchronized void setAutoTurn(final long delay) {
 		// Each run moves to the next page, wraps from the last page back to the first, and then
-		// schedules itself again. Every call starts a separate chain, so calling this twice
-		// doubles how often the pages turn.
+		// schedules itself again until the view is detached. Every call starts a separate chain,
+		// so calling this twice doubles how often the pages turn.
 		postHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -475,6 +484,13 @@ public class ImageSlideView extends FrameLayout {
 				setAutoTurn(delay);
 			}
 		}, delay);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// ends the auto turn, which would otherwise keep the view and its screen alive
+		postHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	/**

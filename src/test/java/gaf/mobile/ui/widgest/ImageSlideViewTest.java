@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,6 +58,10 @@ public class ImageSlideViewTest extends AppTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTitles().contains("三"));
+        // pages out of reach leave the pager, so coming back builds no second copy
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("一", "二"), shownTitles());
     }
 
     @Test
@@ -76,6 +81,11 @@ public class ImageSlideViewTest extends AppTest {
         assertPageAfter(1, 1);
         assertPageAfter(10_000, 2);
         assertPageAfter(10_000, 0);
+
+        // a detached view turns no more
+        ((ViewGroup) slide.getParent()).removeView(slide);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -97,6 +107,14 @@ public class ImageSlideViewTest extends AppTest {
         slide.setImageArrayURL(null);
         assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, dots.getChildCount());
+
+        // the pages shown are built from the new array, also when it is shorter than the old one
+        slide.setImageArrayURL(urls, new String[] {"一", "二", "三"});
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        slide.setImageArrayURL(new String[] {urls[2]}, new String[] {"四"});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("四"), shownTitles());
     }
 
     private void assertPageAfter(long millis, int page) {
