@@ -42,8 +42,8 @@ import org.xinhua.analytics.analytics.BeHaviorInfo;
 public class FavoritesActivity extends BaseListViewActivity {
 
 	/**
-	 * Rows are drawn from this list, while clicks read the parallel arrays; both are rebuilt
-	 * together in RequestListTask.
+	 * Rows are drawn from this list, while clicks read the parallel arrays; RequestListTask
+	 * rebuilds both and hands them over together.
 	 */
 	private ArrayList<CollectModel> model = new ArrayList<CollectModel>();
 
@@ -143,8 +143,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 	}
 
 	/**
-	 * Back goes explicitly to the main screen. The method returns true for every key, so no other
-	 * key reaches the default handling.
+	 * Back goes explicitly to the main screen; every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -155,7 +154,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 			startActivity(intent);
 			FavoritesActivity.this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -175,6 +174,12 @@ public class FavoritesActivity extends BaseListViewActivity {
 	}
 	
 	class RequestListTask extends AsyncTask<String, Void, String> {
+
+		// The load fills these, which hide the activity's fields of the same names, on the
+		// background thread; onPostExecute hands them to the activity on the main thread, so the
+		// rows and clicks shown meanwhile keep reading the previous list.
+		private ArrayList<CollectModel> model;
+		private String[] imageUrls, titles, contents, contents2, dates, ids, ids2, xmlIds;
 
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -206,7 +211,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 							titles[i] = ls[i].getTitle();
 							// Any text over 30 characters keeps its first 29 plus "...", so a
 							// 40-character text shows 29 characters and the dots.
-							if(ls[i].getContent().length()>30)
+							if(ls[i].getContent()!=null&&ls[i].getContent().length()>30)
 								contents[i] = ls[i].getContent().substring(0, 29)+"...";
 							else
 								contents[i] = ls[i].getContent();
@@ -245,6 +250,17 @@ public class FavoritesActivity extends BaseListViewActivity {
 			// A new adapter is built after each successful load, including the reload after a
 			// delete.
 			if (result == null) {
+				FavoritesActivity.this.model = model;
+				if (imageUrls != null) {
+					FavoritesActivity.this.imageUrls = imageUrls;
+					FavoritesActivity.this.titles = titles;
+					FavoritesActivity.this.contents = contents;
+					FavoritesActivity.this.contents2 = contents2;
+					FavoritesActivity.this.dates = dates;
+					FavoritesActivity.this.ids = ids;
+					FavoritesActivity.this.ids2 = ids2;
+					FavoritesActivity.this.xmlIds = xmlIds;
+				}
 				options = new DisplayImageOptions.Builder()
 						.showStubImage(gaf.mobile.R.drawable.ic_launcher)
 						.showImageForEmptyUri(gaf.mobile.R.drawable.ic_launcher)
@@ -349,7 +365,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 						beHaviorInfo.setOperateObjID(xmlIds[position]);
 					}
 					AnalyticsAgent.setEvent(FavoritesActivity.this, beHaviorInfo);
-					new RequestDelTask().execute(position+"");
+					new RequestDelTask().execute(model.get(position).getId().toString());
 				}
 			});
 
@@ -384,16 +400,14 @@ public class FavoritesActivity extends BaseListViewActivity {
 		}
 		
 		/**
-		 * Deletes the favorite at the position given as a decimal string in params[0], then
+		 * Deletes the favorite whose id, taken when its row was tapped, is params[0], then
 		 * reloads the whole list on success.
 		 */
 		class RequestDelTask extends AsyncTask<String,Void,String>{
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					// The index is resolved against model when the task runs, so model must still
-					// hold the same order as when the row was tapped.
-					String xmlname = MyApplication.serverProxy.delcollect2(model.get(Integer.valueOf(params[0])).getId().toString());
+					String xmlname = MyApplication.serverProxy.delcollect2(params[0]);
 							
 					// The server answers "false" on failure; any other value is the name logged as
 					// the deleted object.

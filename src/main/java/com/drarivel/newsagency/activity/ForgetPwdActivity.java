@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
@@ -106,7 +107,8 @@ public class ForgetPwdActivity extends Activity {
 				pwd = MyApplication.serverProxy.forgetPwd(
 						editText_phone_forget.getText().toString(),
 						editText_yanzheng_forget.getText().toString());
-				return null;
+				// a refused or failed request gives no password but the proxy's message
+				return pwd == null ? MyApplication.serverProxy.getLastError() : null;
 			} catch (Throwable e) {
 				e.printStackTrace();
 				return "网络错误，请稍候重试";
@@ -121,6 +123,8 @@ public class ForgetPwdActivity extends Activity {
 				} catch (Exception e) {
 				}
 
+			} else {
+				Toast.makeText(ForgetPwdActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -142,7 +146,7 @@ public class ForgetPwdActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				if (issuccess) {
+				if (result == null && issuccess) {
 					new AlertDialog.Builder(ForgetPwdActivity.this)
 							.setTitle("获取密码").setIcon(R.drawable.notify)
 							.setMessage("验证码已经发送到您填写的手机，请获取并正确填写")

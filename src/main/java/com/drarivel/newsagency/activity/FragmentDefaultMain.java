@@ -54,6 +54,7 @@ public class FragmentDefaultMain extends BaseListViewFragment implements
 		contents = new String[0];
 		dates = new String[0];
 		ids = new String[0];
+		lsnews.clear();
 		isend = true;
 		page = 0;
 	}

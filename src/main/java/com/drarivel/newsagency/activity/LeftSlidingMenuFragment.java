@@ -104,9 +104,8 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 
-					// The adapter's item id equals the grid position, so this reports a position,
-					// not a column id, as the behavior object.
-					new RequestUserBehaviorTask().execute(String.valueOf(id));
+					// The tapped column's id is the behavior object.
+					new RequestUserBehaviorTask().execute(MyApplication.first_columns[position].getId().toString());
 					// A column with exactly one child opens that child directly. Any other count
 					// opens the tabbed second-level screen.
 					if(MyApplication.second_columns.get(position).size() == 1){

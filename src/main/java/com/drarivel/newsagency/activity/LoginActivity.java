@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
@@ -31,6 +32,7 @@ public class LoginActivity extends Activity
 	TextView editText_login_pwd;
 	TextView editText_forget;
 	String resultRes;
+	String userNameRes;
 	
 	@Override
 	protected void onResume()
@@ -180,8 +182,7 @@ public class LoginActivity extends Activity
 	{
 
 		// Back always goes to the main screen and finishes this one rather than popping the stack.
-		// Returning true consumes every key, including repeated back presses and all keys other
-		// than back.
+		// Repeated back presses are consumed; every other key gets the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
 		{
 			Intent intent = new Intent(LoginActivity.this,
@@ -189,7 +190,7 @@ public class LoginActivity extends Activity
 			startActivity(intent);
 			LoginActivity.this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class RequestLoginTask extends AsyncTask<String, Void, String>
@@ -206,6 +207,10 @@ public class LoginActivity extends Activity
 				// is stored in a field so that onPostExecute can inspect it.
 				resultRes = MyApplication.serverProxy.login(editText_login_username.getText()
 						.toString(), editText_login_pwd.getText().toString());
+				// The user name of a successful login is looked up here too, off the main thread.
+				if ("ok".equals(resultRes)) {
+					userNameRes = MyApplication.serverProxy.getUserName(editText_login_username.getText().toString());
+				}
 				// The behavior report is skipped whenever login throws, because it follows login
 				// inside the same try block.
 				MyApplication.serverProxy.userbehavior("015", "");
@@ -252,6 +257,14 @@ public class LoginActivity extends Activity
 					// "ok" counts as success.
 					if (resultRes.equals("ok"))
 					{
+						// The user is kept before the dialog, whose show fails once this screen
+						// has closed.
+						MyApplication.userId = editText_login_username
+								.getText().toString();
+						MyApplication.userName = userNameRes;
+						//存储用户的信息
+						MyApplication.setUserId(MyApplication.userId);
+						MyApplication.setUserName(MyApplication.userName);
 						AlertDialog confirmDialog = new AlertDialog.Builder(
 								LoginActivity.this)
 								.setTitle("注册")
@@ -277,25 +290,16 @@ public class LoginActivity extends Activity
 												LoginActivity.this
 														.startActivity(intent);
 												// The main screen opens only when the success dialog
-												// is confirmed, so the session fields below are set
-												// before the user leaves this screen.
+												// is confirmed.
 												LoginActivity.this.finish();
 											}
 										}).show();
-						MyApplication.userId = editText_login_username
-								.getText().toString();
-						// The user-name lookup is a server call made on the main thread in
-						// onPostExecute, and it reuses resultRes to hold the name.
-						resultRes = MyApplication.serverProxy.getUserName(editText_login_username
-								.getText().toString());
-						MyApplication.userName = resultRes;
-						//存储用户的信息
-						MyApplication.setUserId(MyApplication.userId);
-						MyApplication.setUserName(MyApplication.userName);
 					}
 				}catch(Exception e){
 					return;
 				}
+			} else {
+				Toast.makeText(LoginActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -222,7 +222,6 @@ public class NewsDisplayActivity extends Activity {
 		} else {
 			oks.setText(contents);
 		}
-		oks.setText(contents);
 		oks.setImagePath("/sdcard/" + "logo_nongan.png");
 		oks.setUrl(shareurl);
 		oks.setComment("");

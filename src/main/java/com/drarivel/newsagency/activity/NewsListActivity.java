@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
@@ -166,8 +167,7 @@ public class NewsListActivity extends BaseListViewActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// On failure nothing is attached and the list stays blank. The error text is not
-			// shown.
+			// On failure nothing is attached, the list stays blank and the error text is shown.
 			if (result == null) {
 				options = new DisplayImageOptions.Builder()
 						.showStubImage(gaf.mobile.R.drawable.ic_launcher)
@@ -183,6 +183,8 @@ public class NewsListActivity extends BaseListViewActivity {
 						startImagePagerActivity(position);
 					}
 				});
+			} else {
+				Toast.makeText(NewsListActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -296,8 +298,8 @@ public class NewsListActivity extends BaseListViewActivity {
 			startActivity(intent);
 			this.finish();
 		}
-		// Every key event is reported as handled, including keys other than back.
-		return true;
+		// Back is handled here; every other key gets the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

@@ -334,7 +334,7 @@ public class NewsSlideActivity extends BaseListViewActivity {
 				// column id is zero-padded to four digits
 				String colid = "";
 				// Ids below 10, 100 and 1000 get three, two and one leading zeros, e.g. 7 becomes
-				// 0007 and 42 becomes 0042. Ids of 1000 or more leave colid empty, and a columnId
+				// 0007 and 42 becomes 0042. Ids of 1000 or more are sent as they are, and a columnId
 				// that is null or not numeric throws before the call is made.
 				if(coid < Long.valueOf("10")){
 					colid = "000"+coid.toString();
@@ -342,6 +342,8 @@ public class NewsSlideActivity extends BaseListViewActivity {
 					colid = "00"+coid.toString(); 
 				}else if(coid < Long.valueOf("1000")){
 					colid = "0"+coid.toString();
+				}else{
+					colid = coid.toString();
 				}
 				
 				MyApplication.serverProxy.userbehavior("001", colid+"");

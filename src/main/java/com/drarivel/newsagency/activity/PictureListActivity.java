@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
@@ -70,13 +71,13 @@ public class PictureListActivity extends BaseListViewActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always opens MainFragmentActivity and finishes this one, whatever screen started
-		// it. Returning true for every key consumes all key events, not only back.
+		// it. Every other key gets the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0){
 			Intent it = new Intent(PictureListActivity.this,MainFragmentActivity.class);
 			startActivity(it);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -239,7 +240,7 @@ public class PictureListActivity extends BaseListViewActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			// A null result means success; the adapter is attached only then, so a failed request
-			// leaves an empty grid.
+			// leaves an empty grid and shows its error text.
 			if (result == null) {
 				options = new DisplayImageOptions.Builder()
 				.showStubImage(gaf.mobile.R.drawable.ic_launcher)
@@ -257,6 +258,8 @@ public class PictureListActivity extends BaseListViewActivity {
 						startImagePagerActivity(position);
 					}
 				});
+			} else {
+				Toast.makeText(PictureListActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -120,7 +120,8 @@ public class PicturePlayActivity extends Activity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Stores only the current page index; nothing else about the pager is kept.
+		super.onSaveInstanceState(outState);
+		// Stores the current page index beside the window's own state.
 		outState.putInt(STATE_POSITION, pager.getCurrentItem());
 	}
 
@@ -251,7 +252,7 @@ public class PicturePlayActivity extends Activity {
 		protected void onPostExecute(String result) {
 			
 			
-			// A null result means the fetch succeeded; on failure the message is dropped and the
+			// A null result means the fetch succeeded; on failure the message is shown and the
 			// pager is left without an adapter.
 			if (result == null) {
 				
@@ -271,6 +272,8 @@ public class PicturePlayActivity extends Activity {
 
 				pager.setCurrentItem(pagerPosition);
 				
+			} else {
+				Toast.makeText(PicturePlayActivity.this, result, Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
@@ -194,7 +195,7 @@ public class RegisterActivity extends Activity {
 
 	/**
 	 * Written on the background thread and read in onPostExecute; it keeps its last value between
-	 * requests, so a failed call after a success still reads true.
+	 * requests, so it counts only when the request did not fail.
 	 */
 	boolean issuccess = false;
 
@@ -219,8 +220,7 @@ public class RegisterActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				// Decided only by the flag, not by the returned error message.
-				if (issuccess) {
+				if (result == null && issuccess) {
 					new AlertDialog.Builder(RegisterActivity.this).setTitle("注册").setIcon(R.drawable.notify).setMessage("验证码已经发送到您填写的手机，请获取并正确填写")
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
@@ -284,6 +284,10 @@ public class RegisterActivity extends Activity {
 				String pwd = editText_pwd_register.getText().toString();
 
 				requestRes = MyApplication.serverProxy.register(phone, yanzheng, sexs, username, birthday, email, pwd);
+				if (requestRes == null) {
+					// refused or not reached: the server's or the network's message is shown
+					errorMessage = MyApplication.serverProxy.getLastError();
+				}
 				// Records event code "023" with the server and with the analytics agent; this
 				// happens regardless of the register result.
 				MyApplication.serverProxy.userbehavior("023","");
@@ -307,6 +311,7 @@ public class RegisterActivity extends Activity {
 			try {
 				if (result == null) {
 					// Only "exist" and "ok" get a response; any other server reply shows nothing.
+					// A failed call shows its message below.
 					if (requestRes.equals("exist")) {
 						new AlertDialog.Builder(RegisterActivity.this).setTitle("注册").setIcon(R.drawable.notify).setMessage("该手机号码已经注册过了！")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -315,21 +320,23 @@ public class RegisterActivity extends Activity {
 									}
 								}).show();
 					} else if (requestRes.equals("ok")) {
+						// The phone number becomes the stored user id, stored before the dialog,
+						// whose show fails once this screen has closed.
+						String userId = editText_phone_register.getText().toString();
+						String userName = editText_username_register.getText().toString();
+						
+						MyApplication.setUserId(userId);
+						MyApplication.setUserName(userName);
+
 						new AlertDialog.Builder(RegisterActivity.this).setTitle("注册").setIcon(R.drawable.notify).setMessage("注册成功！")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										RegisterActivity.this.finish();
 									}
 								}).show();
-
-						// The phone number becomes the stored user id, stored right away while the
-						// dialog is still open.
-						String userId = editText_phone_register.getText().toString();
-						String userName = editText_username_register.getText().toString();
-						
-						MyApplication.setUserId(userId);
-						MyApplication.setUserName(userName);
 					}
+				} else {
+					Toast.makeText(RegisterActivity.this, result, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 			}

@@ -84,8 +84,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 					String colId = "";
 					Long colsid = xxh.getId();
 					// Left-pads the column id to four digits for the analytics event. For example,
-					// 7 becomes "0007" and 42 becomes "0042". An id of 1000 or more leaves colId
-					// as "".
+					// 7 becomes "0007" and 42 becomes "0042". An id of 1000 or more stays as it is.
 					if(colsid < 10){
 						colId = "000" + colsid.toString();
 					}
@@ -94,6 +93,9 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 					}
 					else if(colsid < 1000){
 						colId = "0" + colsid.toString();
+					}
+					else{
+						colId = colsid.toString();
 					}
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
 					beHaviorInfo.setOperateType("001");
@@ -112,6 +114,9 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 					}
 					else if(colsid < 1000){
 						colId = "0" + colsid.toString();
+					}
+					else{
+						colId = colsid.toString();
 					}
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
 					beHaviorInfo.setOperateType("001");
@@ -276,7 +281,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				startActivity(intent);
 				SecondColumnTabActivity.this.finish();
 		    }
-		    // Returns true for every key, so no key event reaches the default handling.
-		    return true;
+		    // Every key other than back gets the default handling.
+		    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 }

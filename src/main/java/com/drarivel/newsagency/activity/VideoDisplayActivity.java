@@ -61,9 +61,17 @@ public class VideoDisplayActivity extends Activity {
 			mController.setMediaPlayer(videoView);
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {
-					// The dialog cannot be dismissed with back, so this callback is what removes
-					// it.
+					// The dialog cannot be dismissed with back, so this callback or the error
+					// callback is what removes it.
 					mypDialog.cancel();
+				}
+			});
+			// a stream that fails to load or prepare also takes the spinner away; the player
+			// then shows its own error
+			videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					mypDialog.cancel();
+					return false;
 				}
 			});
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login, register and the forgotten password against the stand-in server's users and codes. */
 public class AccountTest extends AppTest {
@@ -110,6 +111,11 @@ public class AccountTest extends AppTest {
                 type(register, fields[i], values[i]);
             }
         }
+        // a refused code is reported
+        type(register, R.id.editText_yanzheng_register, "000000".equals(server.codeFor(phone)) ? "111111" : "000000");
+        register.findViewById(R.id.button_next).performClick();
+        waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.editText_yanzheng_register, server.codeFor(phone));
         register.findViewById(R.id.button_next).performClick();
         alert("注册成功！");
         assertEquals("19900105", server.user(phone)[3]);

@@ -62,7 +62,7 @@ public class ColumnMenuTest extends AppTest {
         BeHaviorInfo event = AnalyticsAgent.getEvents().get(AnalyticsAgent.getEvents().size() - 1);
         assertEquals("001", event.getOperateType());
         assertEquals("9008", event.getOperateObjID());
-        waitFor("the taps' behaviours", () -> received("9000") && received("9007"));
+        waitFor("the taps' behaviours", () -> received("9001") && received("9008"));
     }
 
     private static boolean received(String id) {

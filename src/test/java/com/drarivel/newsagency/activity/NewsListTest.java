@@ -1,6 +1,7 @@
 package com.drarivel.newsagency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class NewsListTest extends AppTest {
         assertEquals("农安要闻", news.getStringExtra("columnName"));
         assertEquals(36, news.getStringExtra("contents").length());
 
+        // keys other than back, such as the volume, keep their default handling
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -1,25 +1,30 @@
 package com.drarivel.newsagency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.valleno.newsagency.AboutActivity;
+import com.drarivel.newsagency.bean.CollectModel;
 import com.valleno.newsagency.AppTest;
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 import org.xinhua.analytics.analytics.BeHaviorInfo;
@@ -108,5 +113,46 @@ public class UserMenuTest extends AppTest {
 
         favourites.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainFragmentActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheTappedRowsAndReloadsChangeTheListOnlyWhenShown() {
+        String imei = MyApplication.httpHeaders.get("imei");
+        MyApplication.serverProxy.collect(imei, "1", "01", "101");
+        // a picture news without text
+        MyApplication.serverProxy.collect(imei, "1", "01", "822");
+        MyApplication.serverProxy.collect(imei, "1", "01", "103");
+        CollectModel[] saved = MyApplication.serverProxy.getCollect(imei, "1");
+        int kept = saved.length;
+
+        FavoritesActivity favourites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        ListView list = favourites.findViewById(R.id.list_favorites);
+        waitFor("the favourites", () -> list.getAdapter() != null);
+        assertEquals(kept, list.getAdapter().getCount());
+
+        // the background work waits here until the test runs it
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        list.getAdapter().getView(kept - 3, null, list).findViewById(R.id.imageButton_delete).performClick();
+        list.getAdapter().getView(kept - 2, null, list).findViewById(R.id.imageButton_delete).performClick();
+        work.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        work.remove(1).run();
+        assertEquals("the rows shown until the reload is handed over", kept, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(kept - 1, list.getAdapter().getCount());
+        work.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        work.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Long> left = new ArrayList<>();
+        for (CollectModel favourite : MyApplication.serverProxy.getCollect(imei, "1")) {
+            left.add(favourite.getId());
+        }
+        assertEquals(kept - 2, left.size());
+        assertFalse(left.contains(saved[kept - 3].getId()));
+        assertFalse(left.contains(saved[kept - 2].getId()));
+        assertEquals(kept - 2, list.getAdapter().getCount());
     }
 }

@@ -1,11 +1,14 @@
 package com.drarivel.newsagency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -40,6 +43,12 @@ public class VideosTest extends AppTest {
         VideoDisplayActivity player = Robolectric.buildActivity(VideoDisplayActivity.class, play).setup().get();
         VideoView video = player.findViewById(R.id.video);
         assertEquals(server.url() + "/media/2.mp4", shadowOf(video).getVideoURIString());
+
+        // a stream that fails to load takes the spinner away
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(spinner.isShowing());
     }
 
     @Test
