@@ -30,8 +30,6 @@ import com.drarivel.newsagency.bean.ThWelcomeItem;
 import com.drarivel.newsagency.bean.XhColumn;
 import com.drarivel.util.SHA1;
 
-import gaf.java.util.Arrays;
-
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -44,6 +42,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;

@@ -24,8 +24,7 @@ import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
 import com.drarivel.util.BaseListViewFragment;
 import com.drarivel.util.SHA1;
 
-import gaf.java.util.Arrays;
-
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import gaf.java.util.Arrays;
 import gaf.mobile.R;
 import gaf.mobile.data.ImageCache;
 import gaf.mobile.util.HttpRequest;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Inflates layout_image_slide, which must hold a ViewPager with id viewpager and a LinearLayout
