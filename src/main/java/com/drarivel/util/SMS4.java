@@ -52,7 +52,7 @@ public class SMS4 {
 			x[i] = tmp[0] << 24 | tmp[1] << 16 | tmp[2] << 8 | tmp[3];
 		}
 
-		for (int r = 0; r < 32; r += 4) {
+		for (int r = 0; r < ROUND; r += 4) {
 			int mid = x[1] ^ x[2] ^ x[3] ^ rk[r + 0];
 			mid = ByteSub(mid);
 			x[0] ^= L1(mid);
@@ -67,7 +67,7 @@ public class SMS4 {
 			x[3] ^= L1(mid);
 		}
 
-		for (int j = 0; j < 16; j += 4) {
+		for (int j = 0; j < BLOCK; j += 4) {
 			Output[j] = (byte) (x[3 - j / 4] >>> 24 & 255);
 			Output[j + 1] = (byte) (x[3 - j / 4] >>> 16 & 255);
 			Output[j + 2] = (byte) (x[3 - j / 4] >>> 8 & 255);
@@ -124,16 +124,16 @@ public class SMS4 {
 			int CryptFlag) {
 		int point = 0;
 
-		int round_key[] = new int[32];
-		byte output[] = new byte[16];
+		int round_key[] = new int[ROUND];
+		byte output[] = new byte[BLOCK];
 
 		SMS4KeyExt(key, round_key, CryptFlag);
-		while (inLen >= 16) {
+		while (inLen >= BLOCK) {
 			SMS4Crypt(Arrays.copyOfRange(in, point, point + BLOCK), output,
 					round_key);
 			System.arraycopy(output, 0, out, point, output.length);
-			inLen -= 16;
-			point += 16;
+			inLen -= BLOCK;
+			point += BLOCK;
 		}
 		return 0;
 	}
@@ -415,7 +415,7 @@ public class SMS4 {
 	public static String encrypt(String data) {
 		if (data != null && data.length() != 0) {
 			byte in[] = data.getBytes();
-			int len = in.length + 16 - in.length % 16;
+			int len = in.length + BLOCK - in.length % BLOCK;
 			byte[] data2 = Arrays.copyOf(in, len);
 			padding.addPadding(data2, in.length);
 			sms4(data2, len, key, data2, SMS4.ENCRYPT);

@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarivel.util.VersionManager;
+
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 
 /**
@@ -53,93 +55,93 @@ public class AboutActivity extends Activity {
 		// Only the listed edition values get an image; any other value, including 4 and 6 to 8,
 		// falls through to default and leaves whatever image the layout declares.
 		switch(MyApplication.verson){
-			case 1:
+			case VersionManager.NONGAN:
 				imageView_about.setImageResource(R.drawable.about_nongan);
 				break;
-			case 2:
+			case VersionManager.KUANCHENG:
 				imageView_about.setImageResource(R.drawable.about_kuancheng);
 				break;
-			case 3:
+			case VersionManager.FUSONG:
 				imageView_about.setImageResource(R.drawable.about_fusong);
 				break;
-			case 5:
+			case VersionManager.JIAOHE:
 				imageView_about.setImageResource(R.drawable.about_jiaohe);
 				break;
-			case 9:
+			case VersionManager.JIUTAI:
 				imageView_about.setImageResource(R.drawable.about_jiutai);
 				break;
-			case 10:
+			case VersionManager.JINGYU:
 				imageView_about.setImageResource(R.drawable.about_jingyu);
 				break;			
-			case 11:
+			case VersionManager.DONGFENG:
 				imageView_about.setImageResource(R.drawable.about_dongfeng);
 				break;
-			case 12:
+			case VersionManager.LIAOYUAN:
 				imageView_about.setImageResource(R.drawable.about_liaoyuan);
 				break;
-			case 13:
+			case VersionManager.HUNCHUN:
 				imageView_about.setImageResource(R.drawable.about_hunchun);
 				break;
-			case 14:
+			case VersionManager.LISHU:
 				imageView_about.setImageResource(R.drawable.about_lishu);
 				break;
 
-			case 15:
+			case VersionManager.YUSHU:
 				imageView_about.setImageResource(R.drawable.about_yushu);
 				break;
-			case 16:
+			case VersionManager.MEIHEKOU:
 				imageView_about.setImageResource(R.drawable.about_meihekou);
 				break;
-			case 17:
+			case VersionManager.WANGQING:
 				imageView_about.setImageResource(R.drawable.about_wangqing);
 				break;
-			case 18:
+			case VersionManager.FUYU:
 				imageView_about.setImageResource(R.drawable.about_fuyu);
 				break;
-			case 19:
+			case VersionManager.JIAN:
 				imageView_about.setImageResource(R.drawable.about_jian);
 				break;
 
-			case 20:
+			case VersionManager.NANGUAN:
 				imageView_about.setImageResource(R.drawable.about_nanguan);
 				break;
-			case 21:
+			case VersionManager.ANTU:
 				imageView_about.setImageResource(R.drawable.about_antu);
 				break;
-			case 22:
+			case VersionManager.TONGYU:
 				imageView_about.setImageResource(R.drawable.about_tongyu);
 				break;
-			case 23:
+			case VersionManager.JIANGYUAN:
 				imageView_about.setImageResource(R.drawable.about_jiangyuan);
 				break;
-			case 24:
+			case VersionManager.DEHUI:
 				imageView_about.setImageResource(R.drawable.about_dehui);
 				break;
 				
-			case 25:
+			case VersionManager.SHULAN:
 				imageView_about.setImageResource(R.drawable.about_shulan);
 				break;
 				
-			case 26:
+			case VersionManager.QIANGUO:
 				imageView_about.setImageResource(R.drawable.about_qianguo);
 				break;		
-			case 27:
+			case VersionManager.QIANAN:
 				imageView_about.setImageResource(R.drawable.about_qianan);
 				break;
-			case 28:
+			case VersionManager.NINGJIANG:
 				imageView_about.setImageResource(R.drawable.about_ningjiang);
 				break;
-			case 29:
+			case VersionManager.TAOBEI:
 				imageView_about.setImageResource(R.drawable.about_taobei);
 				break;
 			
-			case 30:
+			case VersionManager.TAONAN:
 				imageView_about.setImageResource(R.drawable.about_taonan);
 				break;		
-			case 31:
+			case VersionManager.ZHENLAI:
 				imageView_about.setImageResource(R.drawable.about_zhenlai);
 				break;
-			case 32:
+			case VersionManager.DAAN:
 				imageView_about.setImageResource(R.drawable.about_daan);
 				break;
 				

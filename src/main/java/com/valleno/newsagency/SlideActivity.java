@@ -28,6 +28,7 @@ import com.drarivel.newsagency.activity.WailianActivity;
 import com.drarivel.newsagency.bean.ThWelcome;
 import com.drarivel.newsagency.bean.ThWelcomeItem;
 import com.drarivel.newsagency.bean.XhColumn;
+import com.drarivel.util.BehaviorManager;
 import com.drarivel.util.SHA1;
 
 import java.io.BufferedReader;
@@ -183,9 +184,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	// 启动轮播，第一次执行在2s后，之后每两次执行的时间间隔也是2s
 	private void startPlay() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// The literal 2 is the first delay in seconds and matches TIME_INTERVAL. Change both
-		// together to keep the first delay and the interval equal.
-		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 2,
+		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), TIME_INTERVAL,
 				TIME_INTERVAL, TimeUnit.SECONDS);
 	}
 	
@@ -237,7 +236,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 
 		// 打开应用事件
 		BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-		beHaviorInfo.setOperateType("024");
+		beHaviorInfo.setOperateType(BehaviorManager.OPEN);
 		beHaviorInfo.setOperateObjID(MyApplication.appID);
 		AnalyticsAgent.setEvent(this, beHaviorInfo);
 

@@ -26,6 +26,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.drarivel.newsagency.bean.CollectModel;
 import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
 import com.drarivel.util.BaseListViewActivity;
+import com.drarivel.util.BehaviorManager;
+import com.drarivel.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,9 +165,9 @@ public class FavoritesActivity extends BaseListViewActivity {
 	 */
 	private void startImagePagerActivity(int position) {
 		Intent intent = new Intent(this, NewsDisplayActivity.class);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", imageUrls);
+		intent.putExtra(Constants.Extra.IMAGES, imageUrls);
 		intent.putExtra("columnName", columnName);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+		intent.putExtra(Constants.Extra.IMAGE_POSITION, position);
 		intent.putExtra("ids", ids2[position]);
 		intent.putExtra("xmlids", xmlIds[position]);
 		intent.putExtra("newsTitle", titles[position]);
@@ -360,7 +362,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 				@Override
 				public void onClick(View arg0) {
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-					beHaviorInfo.setOperateType("007");
+					beHaviorInfo.setOperateType(BehaviorManager.MANUSCRIPTCOLLECTIONCANCEL);
 					if(xmlIds[position]!=null&&xmlIds[position].length()>0){
 						beHaviorInfo.setOperateObjID(xmlIds[position]);
 					}
@@ -413,7 +415,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 					// the deleted object.
 					if(!xmlname.equals("false")){
 						BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-						beHaviorInfo.setOperateType("007");
+						beHaviorInfo.setOperateType(BehaviorManager.MANUSCRIPTCOLLECTIONCANCEL);
 						beHaviorInfo.setOperateObjID(xmlname);
 						AnalyticsAgent.setEvent(FavoritesActivity.this, beHaviorInfo);
 					}

@@ -22,7 +22,9 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
 import com.drarivel.util.BaseListViewFragment;
+import com.drarivel.util.BehaviorManager;
 import com.drarivel.util.SHA1;
+import com.drarivel.util.VersionManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -137,7 +139,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 		}
 
 		BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-		beHaviorInfo.setOperateType("001");
+		beHaviorInfo.setOperateType(BehaviorManager.COLUMNCLICK);
 		beHaviorInfo.setOperateObjID(colid.toString());
 		AnalyticsAgent.setEvent(getActivity(), beHaviorInfo);
 		
@@ -170,7 +172,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 				// This runs on a background thread because userbehavior goes through the server
 				// proxy. Any failure is only logged, and the returned message is never shown
 				// because onPostExecute is empty.
-				MyApplication.serverProxy.userbehavior("001", String.valueOf(colid));
+				MyApplication.serverProxy.userbehavior(BehaviorManager.COLUMNCLICK, String.valueOf(colid));
 			} catch (Throwable e)
 			{
 				e.printStackTrace();
@@ -282,7 +284,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 	private void startLonePagerActivity(int position) {
 		// The type code selects the target screen: "01" is a text list, "02" pictures, "03" video
 		// and "05" an external link. Any other code does nothing.
-		if(MyApplication.second_columns.get(position).get(0).getTypes().equals("01"))//文本新闻列表
+		if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_news))//文本新闻列表
 		{
 			if(MyApplication.second_columns.get(position).get(0).getRemark().equals("01")){
 				//多新闻列表
@@ -303,7 +305,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 			}
 			
 		}
-		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("02"))//图片列表
+		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_picture))//图片列表
 		{
 			Intent intent = new Intent().setClass(getActivity(),
 					PictureListActivity.class);
@@ -312,13 +314,13 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 			intent.putExtra("islone", "true");
 			startActivity(intent);
 		}
-		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("03"))//视频列表
+		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_video))//视频列表
 		{
 			Intent intent = new Intent().setClass(getActivity(),
 					VideoListActivity.class);
 			startActivity(intent);
 		}
-		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals("05"))//外链接
+		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_waiian))//外链接
 		{
 			// This column gets a signed URL instead of its stored link. The signature is the SHA-1
 			// of the four parameters joined in sorted order, and paramKey is hashed but not sent

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
+import com.drarivel.util.BehaviorManager;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 import org.xinhua.analytics.analytics.BeHaviorInfo;
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity
 				} else
 				{
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-					beHaviorInfo.setOperateType("015");
+					beHaviorInfo.setOperateType(BehaviorManager.LOGININ);
 					beHaviorInfo.setOperateObjID("");
 					AnalyticsAgent.setEvent(LoginActivity.this, beHaviorInfo);
 					
@@ -213,7 +214,7 @@ public class LoginActivity extends Activity
 				}
 				// The behavior report is skipped whenever login throws, because it follows login
 				// inside the same try block.
-				MyApplication.serverProxy.userbehavior("015", "");
+				MyApplication.serverProxy.userbehavior(BehaviorManager.LOGININ, "");
 			} catch (Throwable e)
 			{
 				e.printStackTrace();

@@ -20,6 +20,7 @@ import com.valleno.newsagency.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
+import com.drarivel.util.BehaviorManager;
 
 import org.xinhua.analytics.analytics.AnalyticsAgent;
 import org.xinhua.analytics.analytics.BeHaviorInfo;
@@ -82,7 +83,7 @@ public class NewsDisplayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				BeHaviorInfo beHavir = new BeHaviorInfo();
-				beHavir.setOperateType("006");
+				beHavir.setOperateType(BehaviorManager.MANUSCRIPTCOLLECTION);
 				beHavir.setOperateObjID(xmlName);
 				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavir);
 				new RequestCollectTask().execute();
@@ -94,7 +95,7 @@ public class NewsDisplayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				BeHaviorInfo beHavir = new BeHaviorInfo();
-				beHavir.setOperateType("008");
+				beHavir.setOperateType(BehaviorManager.SHARE);
 				beHavir.setOperateObjID(xmlName);
 				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavir);
 				showShare();
@@ -131,7 +132,7 @@ public class NewsDisplayActivity extends Activity {
 		// handlers send xmlName even when it is null or empty.
 		if (xmlName != null && xmlName.length() > 0) {
 			BeHaviorInfo beHavi = new BeHaviorInfo();
-			beHavi.setOperateType("004");
+			beHavi.setOperateType(BehaviorManager.MANUSCRIPTCLICK);
 			beHavi.setOperateObjID(xmlName);
 			AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavi);
 		}
@@ -161,7 +162,7 @@ public class NewsDisplayActivity extends Activity {
 						.valueOf(MyApplication.verson);
 				String collectType = "01";
 				String collectId = id;
-				MyApplication.serverProxy.userbehavior("006", id);
+				MyApplication.serverProxy.userbehavior(BehaviorManager.MANUSCRIPTCOLLECTION, id);
 				boolean flag = MyApplication.serverProxy.collect(
 						client_identity, groupId, collectType, collectId);
 				// Only an explicit false reply is reported as a failed collect. Thrown errors

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.drarivel.newsagency.bean.XhNews;
 import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
 import com.drarivel.util.BaseListViewActivity;
+import com.drarivel.util.Constants;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -194,9 +195,9 @@ public class NewsListActivity extends BaseListViewActivity {
 	 */
 	private void startImagePagerActivity(int position) {
 		Intent intent = new Intent(this, NewsDisplayActivity.class);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", imageUrls);
+		intent.putExtra(Constants.Extra.IMAGES, imageUrls);
 		intent.putExtra("columnName", columnName);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+		intent.putExtra(Constants.Extra.IMAGE_POSITION, position);
 		intent.putExtra("ids", ids[position]);
 		intent.putExtra("xmlids", xmlIds[position]);
 		intent.putExtra("newsTitle", titles[position]);

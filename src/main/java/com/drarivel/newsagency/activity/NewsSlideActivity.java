@@ -24,6 +24,8 @@ import com.drarivel.newsagency.bean.XhCarouse;
 import com.drarivel.newsagency.bean.XhNews;
 import com.drarivel.newsagency.proxy.UserMobileServiceProxy;
 import com.drarivel.util.BaseListViewActivity;
+import com.drarivel.util.BehaviorManager;
+import com.drarivel.util.Constants;
 
 import gaf.mobile.ui.widgest.ImageSlideView;
 
@@ -111,8 +113,8 @@ public class NewsSlideActivity extends BaseListViewActivity {
 	private void startImagePagerActivity(int position) {
 
 		Intent intent = new Intent(NewsSlideActivity.this, NewsDisplayActivity.class);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", imageUrls);
-		intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+		intent.putExtra(Constants.Extra.IMAGES, imageUrls);
+		intent.putExtra(Constants.Extra.IMAGE_POSITION, position);
 		intent.putExtra("ids", ids[position]);
 		intent.putExtra("newsTitle", titles[position]);
 		intent.putExtra("xmlids", xmlIds[position]);
@@ -346,7 +348,7 @@ public class NewsSlideActivity extends BaseListViewActivity {
 					colid = coid.toString();
 				}
 				
-				MyApplication.serverProxy.userbehavior("001", colid+"");
+				MyApplication.serverProxy.userbehavior(BehaviorManager.COLUMNCLICK, colid+"");
 			} catch (Throwable e) {
 				e.printStackTrace();
 				result = "网络错误，请稍候重试";

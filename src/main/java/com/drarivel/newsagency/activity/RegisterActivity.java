@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
+import com.drarivel.util.BehaviorManager;
 
 import gaf.mobile.util.MobileUtil;
 
@@ -288,13 +289,13 @@ public class RegisterActivity extends Activity {
 					// refused or not reached: the server's or the network's message is shown
 					errorMessage = MyApplication.serverProxy.getLastError();
 				}
-				// Records event code "023" with the server and with the analytics agent; this
+				// Records the register event with the server and with the analytics agent; this
 				// happens regardless of the register result.
-				MyApplication.serverProxy.userbehavior("023","");
+				MyApplication.serverProxy.userbehavior(BehaviorManager.REGISTER,"");
 				System.out.println(requestRes);
 				
 				BeHaviorInfo behaviorInfo = new BeHaviorInfo();
-				behaviorInfo.setOperateType("023");
+				behaviorInfo.setOperateType(BehaviorManager.REGISTER);
 				behaviorInfo.setOperateObjID("");
 				AnalyticsAgent.setEvent(RegisterActivity.this, behaviorInfo);
 				

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.valleno.newsagency.MyApplication;
 import com.valleno.newsagency.R;
 import com.drarivel.newsagency.bean.XhColumn;
+import com.drarivel.util.BehaviorManager;
+import com.drarivel.util.VersionManager;
 
 import java.util.ArrayList;
 
@@ -80,7 +82,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				// Relies on the tab id being "tab" + i, so substring(3) gives back the list index.
 				// The same "position" must select the list used to build the tabs.
 				XhColumn xxh=MyApplication.second_columns.get(position).get(Integer.valueOf(ttt));
-				if(xxh.getTypes().equals("05")){
+				if(xxh.getTypes().equals(VersionManager.type_waiian)){
 					String colId = "";
 					Long colsid = xxh.getId();
 					// Left-pads the column id to four digits for the analytics event. For example,
@@ -98,7 +100,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 						colId = colsid.toString();
 					}
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-					beHaviorInfo.setOperateType("001");
+					beHaviorInfo.setOperateType(BehaviorManager.COLUMNCLICK);
 					beHaviorInfo.setOperateObjID(colId);
 					AnalyticsAgent.setEvent(SecondColumnTabActivity.this, beHaviorInfo);
 				}
@@ -119,7 +121,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 						colId = colsid.toString();
 					}
 					BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
-					beHaviorInfo.setOperateType("001");
+					beHaviorInfo.setOperateType(BehaviorManager.COLUMNCLICK);
 					beHaviorInfo.setOperateObjID(colId);
 					AnalyticsAgent.setEvent(SecondColumnTabActivity.this, beHaviorInfo);
 				}
@@ -148,8 +150,8 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.top_tab_indicator, tabHost.getTabWidget(), false);
 				txt1 = (TextView) relativeLayout.findViewById(R.id.title); 
 				txt1.setText(cols.get(i).getTitle());
-				if(cols.get(i).getTypes().equals("01")){	
-					// Type "01" columns open the slide view only when the remark is "02", and the
+				if(cols.get(i).getTypes().equals(VersionManager.type_news)){	
+					// News columns open the slide view only when the remark is "02", and the
 					// news list otherwise.
 					if(((String)(cols.get(i).getRemark())).equals("02"))
 					{	
@@ -177,7 +179,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 					     tabHost.setCurrentTab(0);
 					}	
 				}
-				else if(cols.get(i).getTypes().equals("02")){
+				else if(cols.get(i).getTypes().equals(VersionManager.type_picture)){
 					Intent xt = new Intent().setClass(this, PictureListActivity.class);							
 					xt.putExtra("columnId",cols.get(i).getId().toString());
 					xt.putExtra("columnName", cols.get(i).getTitle());
@@ -189,7 +191,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				     tabHost.addTab(spec1);
 				     tabHost.setCurrentTab(0);
 				}
-				else if(cols.get(i).getTypes().equals("03")){
+				else if(cols.get(i).getTypes().equals(VersionManager.type_video)){
 					Intent xt = new Intent().setClass(this, VideoListActivity.class);	
 					xt.putExtra("columnId",cols.get(i).getId().toString());
 					xt.putExtra("columnName", cols.get(i).getTitle());
@@ -199,8 +201,8 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				     tabHost.addTab(spec1);
 				     tabHost.setCurrentTab(0);
 				}
-				else if(cols.get(i).getTypes().equals("05")){
-					// Type "05" columns load their own URL in WailianActivity2, with the title
+				else if(cols.get(i).getTypes().equals(VersionManager.type_waiian)){
+					// Link columns load their own URL in WailianActivity2, with the title
 					// passed as "title".
 					Intent xt = new Intent().setClass(this, WailianActivity2.class);
 					xt.putExtra("columnId",cols.get(i).getId().toString());
