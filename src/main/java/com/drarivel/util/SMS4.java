@@ -91,10 +91,7 @@ public class SMS4 {
 		x[1] ^= 0x56aa3350;
 		x[2] ^= 0x677d9197;
 		x[3] ^= 0xb27022dc;
-		int r = 0;
-		do {
-			if (r >= 32)
-				break;
+		for (int r = 0; r < ROUND; r += 4) {
 			int mid = x[1] ^ x[2] ^ x[3] ^ CK[r + 0];
 			mid = ByteSub(mid);
 			rk[r + 0] = x[0] ^= L2(mid);
@@ -107,11 +104,10 @@ public class SMS4 {
 			mid = x[0] ^ x[1] ^ x[2] ^ CK[r + 3];
 			mid = ByteSub(mid);
 			rk[r + 3] = x[3] ^= L2(mid);
-			r += 4;
-		} while (true);
+		}
 		// decryption uses the round keys in reverse order
 		if (CryptFlag == DECRYPT) {
-			for (r = 0; r < 16; r++) {
+			for (int r = 0; r < 16; r++) {
 				int mid = rk[r];
 				rk[r] = rk[31 - r];
 				rk[31 - r] = mid;
@@ -138,7 +134,23 @@ public class SMS4 {
 		return 0;
 	}
 
-	private static final byte Sbox[] = new byte[256];
+	private static final byte Sbox[] = {
+			-42, -112, -23, -2, -52, -31, 61, -73, 22, -74, 20, -62, 40, -5, 44, 5,
+			43, 103, -102, 118, 42, -66, 4, -61, -86, 68, 19, 38, 73, -122, 6, -103,
+			-100, 66, 80, -12, -111, -17, -104, 122, 51, 84, 11, 67, -19, -49, -84, 98,
+			-28, -77, 28, -87, -55, 8, -24, -107, -128, -33, -108, -6, 117, -113, 63, -90,
+			71, 7, -89, -4, -13, 115, 23, -70, -125, 89, 60, 25, -26, -123, 79, -88,
+			104, 107, -127, -78, 113, 100, -38, -117, -8, -21, 15, 75, 112, 86, -99, 53,
+			30, 36, 14, 94, 99, 88, -47, -94, 37, 34, 124, 59, 1, 33, 120, -121,
+			-44, 0, 70, 87, -97, -45, 39, 82, 76, 54, 2, -25, -96, -60, -56, -98,
+			-22, -65, -118, -46, 64, -57, 56, -75, -93, -9, -14, -50, -7, 97, 21, -95,
+			-32, -82, 93, -92, -101, 52, 26, 85, -83, -109, 50, 48, -11, -116, -79, -29,
+			29, -10, -30, 46, -126, 102, -54, 96, -64, 41, 35, -85, 13, 83, 78, 111,
+			-43, -37, 55, 69, -34, -3, -114, 47, 3, -1, 106, 114, 109, 108, 91, 81,
+			-115, 27, -81, -110, -69, -35, -68, 127, 17, -39, 92, 65, 31, 16, 90, -40,
+			10, -63, 49, -120, -91, -51, 123, -67, 45, 116, -48, 18, -72, -27, -76, -80,
+			-119, 105, -105, 74, 12, -106, 119, 126, 101, -71, -15, 9, -59, 110, -58, -124,
+			24, -16, 125, -20, 58, -36, 77, 32, 121, -18, 95, 62, -41, -53, 57, 72 };
 
 	private static final int CK[] = { 462357, 472066609, 943670861, 1415275113,
 			1886879365, -1936483679, -1464879427, -993275175, -521670923,
@@ -153,265 +165,6 @@ public class SMS4 {
 	// 16-byte cipher key
 	private static final byte[] key = "KEY_PLACEHOLDER_".getBytes();
 
-	static {
-		Sbox[0] = -42;
-		Sbox[1] = -112;
-		Sbox[2] = -23;
-		Sbox[3] = -2;
-		Sbox[4] = -52;
-		Sbox[5] = -31;
-		Sbox[6] = 61;
-		Sbox[7] = -73;
-		Sbox[8] = 22;
-		Sbox[9] = -74;
-		Sbox[10] = 20;
-		Sbox[11] = -62;
-		Sbox[12] = 40;
-		Sbox[13] = -5;
-		Sbox[14] = 44;
-		Sbox[15] = 5;
-		Sbox[16] = 43;
-		Sbox[17] = 103;
-		Sbox[18] = -102;
-		Sbox[19] = 118;
-		Sbox[20] = 42;
-		Sbox[21] = -66;
-		Sbox[22] = 4;
-		Sbox[23] = -61;
-		Sbox[24] = -86;
-		Sbox[25] = 68;
-		Sbox[26] = 19;
-		Sbox[27] = 38;
-		Sbox[28] = 73;
-		Sbox[29] = -122;
-		Sbox[30] = 6;
-		Sbox[31] = -103;
-		Sbox[32] = -100;
-		Sbox[33] = 66;
-		Sbox[34] = 80;
-		Sbox[35] = -12;
-		Sbox[36] = -111;
-		Sbox[37] = -17;
-		Sbox[38] = -104;
-		Sbox[39] = 122;
-		Sbox[40] = 51;
-		Sbox[41] = 84;
-		Sbox[42] = 11;
-		Sbox[43] = 67;
-		Sbox[44] = -19;
-		Sbox[45] = -49;
-		Sbox[46] = -84;
-		Sbox[47] = 98;
-		Sbox[48] = -28;
-		Sbox[49] = -77;
-		Sbox[50] = 28;
-		Sbox[51] = -87;
-		Sbox[52] = -55;
-		Sbox[53] = 8;
-		Sbox[54] = -24;
-		Sbox[55] = -107;
-		Sbox[56] = -128;
-		Sbox[57] = -33;
-		Sbox[58] = -108;
-		Sbox[59] = -6;
-		Sbox[60] = 117;
-		Sbox[61] = -113;
-		Sbox[62] = 63;
-		Sbox[63] = -90;
-		Sbox[64] = 71;
-		Sbox[65] = 7;
-		Sbox[66] = -89;
-		Sbox[67] = -4;
-		Sbox[68] = -13;
-		Sbox[69] = 115;
-		Sbox[70] = 23;
-		Sbox[71] = -70;
-		Sbox[72] = -125;
-		Sbox[73] = 89;
-		Sbox[74] = 60;
-		Sbox[75] = 25;
-		Sbox[76] = -26;
-		Sbox[77] = -123;
-		Sbox[78] = 79;
-		Sbox[79] = -88;
-		Sbox[80] = 104;
-		Sbox[81] = 107;
-		Sbox[82] = -127;
-		Sbox[83] = -78;
-		Sbox[84] = 113;
-		Sbox[85] = 100;
-		Sbox[86] = -38;
-		Sbox[87] = -117;
-		Sbox[88] = -8;
-		Sbox[89] = -21;
-		Sbox[90] = 15;
-		Sbox[91] = 75;
-		Sbox[92] = 112;
-		Sbox[93] = 86;
-		Sbox[94] = -99;
-		Sbox[95] = 53;
-		Sbox[96] = 30;
-		Sbox[97] = 36;
-		Sbox[98] = 14;
-		Sbox[99] = 94;
-		Sbox[100] = 99;
-		Sbox[101] = 88;
-		Sbox[102] = -47;
-		Sbox[103] = -94;
-		Sbox[104] = 37;
-		Sbox[105] = 34;
-		Sbox[106] = 124;
-		Sbox[107] = 59;
-		Sbox[108] = 1;
-		Sbox[109] = 33;
-		Sbox[110] = 120;
-		Sbox[111] = -121;
-		Sbox[112] = -44;
-		Sbox[113] = 0;
-		Sbox[114] = 70;
-		Sbox[115] = 87;
-		Sbox[116] = -97;
-		Sbox[117] = -45;
-		Sbox[118] = 39;
-		Sbox[119] = 82;
-		Sbox[120] = 76;
-		Sbox[121] = 54;
-		Sbox[122] = 2;
-		Sbox[123] = -25;
-		Sbox[124] = -96;
-		Sbox[125] = -60;
-		Sbox[126] = -56;
-		Sbox[127] = -98;
-		Sbox[128] = -22;
-		Sbox[129] = -65;
-		Sbox[130] = -118;
-		Sbox[131] = -46;
-		Sbox[132] = 64;
-		Sbox[133] = -57;
-		Sbox[134] = 56;
-		Sbox[135] = -75;
-		Sbox[136] = -93;
-		Sbox[137] = -9;
-		Sbox[138] = -14;
-		Sbox[139] = -50;
-		Sbox[140] = -7;
-		Sbox[141] = 97;
-		Sbox[142] = 21;
-		Sbox[143] = -95;
-		Sbox[144] = -32;
-		Sbox[145] = -82;
-		Sbox[146] = 93;
-		Sbox[147] = -92;
-		Sbox[148] = -101;
-		Sbox[149] = 52;
-		Sbox[150] = 26;
-		Sbox[151] = 85;
-		Sbox[152] = -83;
-		Sbox[153] = -109;
-		Sbox[154] = 50;
-		Sbox[155] = 48;
-		Sbox[156] = -11;
-		Sbox[157] = -116;
-		Sbox[158] = -79;
-		Sbox[159] = -29;
-		Sbox[160] = 29;
-		Sbox[161] = -10;
-		Sbox[162] = -30;
-		Sbox[163] = 46;
-		Sbox[164] = -126;
-		Sbox[165] = 102;
-		Sbox[166] = -54;
-		Sbox[167] = 96;
-		Sbox[168] = -64;
-		Sbox[169] = 41;
-		Sbox[170] = 35;
-		Sbox[171] = -85;
-		Sbox[172] = 13;
-		Sbox[173] = 83;
-		Sbox[174] = 78;
-		Sbox[175] = 111;
-		Sbox[176] = -43;
-		Sbox[177] = -37;
-		Sbox[178] = 55;
-		Sbox[179] = 69;
-		Sbox[180] = -34;
-		Sbox[181] = -3;
-		Sbox[182] = -114;
-		Sbox[183] = 47;
-		Sbox[184] = 3;
-		Sbox[185] = -1;
-		Sbox[186] = 106;
-		Sbox[187] = 114;
-		Sbox[188] = 109;
-		Sbox[189] = 108;
-		Sbox[190] = 91;
-		Sbox[191] = 81;
-		Sbox[192] = -115;
-		Sbox[193] = 27;
-		Sbox[194] = -81;
-		Sbox[195] = -110;
-		Sbox[196] = -69;
-		Sbox[197] = -35;
-		Sbox[198] = -68;
-		Sbox[199] = 127;
-		Sbox[200] = 17;
-		Sbox[201] = -39;
-		Sbox[202] = 92;
-		Sbox[203] = 65;
-		Sbox[204] = 31;
-		Sbox[205] = 16;
-		Sbox[206] = 90;
-		Sbox[207] = -40;
-		Sbox[208] = 10;
-		Sbox[209] = -63;
-		Sbox[210] = 49;
-		Sbox[211] = -120;
-		Sbox[212] = -91;
-		Sbox[213] = -51;
-		Sbox[214] = 123;
-		Sbox[215] = -67;
-		Sbox[216] = 45;
-		Sbox[217] = 116;
-		Sbox[218] = -48;
-		Sbox[219] = 18;
-		Sbox[220] = -72;
-		Sbox[221] = -27;
-		Sbox[222] = -76;
-		Sbox[223] = -80;
-		Sbox[224] = -119;
-		Sbox[225] = 105;
-		Sbox[226] = -105;
-		Sbox[227] = 74;
-		Sbox[228] = 12;
-		Sbox[229] = -106;
-		Sbox[230] = 119;
-		Sbox[231] = 126;
-		Sbox[232] = 101;
-		Sbox[233] = -71;
-		Sbox[234] = -15;
-		Sbox[235] = 9;
-		Sbox[236] = -59;
-		Sbox[237] = 110;
-		Sbox[238] = -58;
-		Sbox[239] = -124;
-		Sbox[240] = 24;
-		Sbox[241] = -16;
-		Sbox[242] = 125;
-		Sbox[243] = -20;
-		Sbox[244] = 58;
-		Sbox[245] = -36;
-		Sbox[246] = 77;
-		Sbox[247] = 32;
-		Sbox[248] = 121;
-		Sbox[249] = -18;
-		Sbox[250] = 95;
-		Sbox[251] = 62;
-		Sbox[252] = -41;
-		Sbox[253] = -53;
-		Sbox[254] = 57;
-		Sbox[255] = 72;
-	}
-
 	public static String encrypt(String data) {
 		if (data != null && data.length() != 0) {
 			byte in[] = data.getBytes();
@@ -425,8 +178,7 @@ public class SMS4 {
 		return data;
 	}
 
-	public static String decrypt(String data) throws InvalidCipherTextException,
-			InvalidCipherTextException {
+	public static String decrypt(String data) throws InvalidCipherTextException {
 		if (data != null && data.length() != 0) {
 			byte indata[] = Hex.decode(data);
 			sms4(indata, indata.length, key, indata, SMS4.DECRYPT);

@@ -157,7 +157,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 		
 
 		// 设置会话间隔
-		AnalyticsAgent.setSessionContinueMills(Integer.parseInt("30"));
+		AnalyticsAgent.setSessionContinueMills(30);
 
 		// 通过appID,appKey等开始性能采集和上报
 		AnalyticsAgent.startWithAppKey(this);
@@ -599,7 +599,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 				}else{
 					// In this branch welCount comes from the server rank, not from the item count,
 					// and bounds the download loop below.
-					MyApplication.welCount = Integer.valueOf(version.getRank().toString());
+					MyApplication.welCount = version.getRank();
 					// The version and count are stored before any download starts.
 					MyApplication.welcomeVersion=version.getVersion();// 预加入version
 					// 将welCount也固化下来
@@ -678,21 +678,19 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 				String str = myp + myt + myr + myk;
 				
 				//调用工具类的SHA1 
-				SHA1 sha1 = new SHA1();
 				// The hash of the joined values is sent as myEncrypt alongside paramId, timeStamp
 				// and randomNum. paramKey itself is not sent.
-				String myEncrypt = sha1.SHA1Digest(str);
+				String myEncrypt = SHA1.SHA1Digest(str);
 							
 				// the system property newsagency.adserver points the app at another ad server
 				String urlapp = System.getProperty("newsagency.adserver", "http://ads.example") + "/open/startad?paramId="
 							+ paramId +"&timeStamp="+ timeStamp +"&randomNum=" + randomNum
 							+ "&myEncrypt="+ myEncrypt + "&clientWidth="+ MyApplication.widthPixels + "&clientHeight="+ MyApplication.heightPixels;
 
-				String httpUrl = urlapp;
 				String resultData="";
 				URL url = null;
 				try {
-					url = new URL(httpUrl);
+					url = new URL(urlapp);
 				} catch (MalformedURLException e) {
 					System.out.println(e.getMessage());
 				}

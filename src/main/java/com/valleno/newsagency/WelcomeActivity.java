@@ -178,12 +178,9 @@ public class WelcomeActivity extends Activity {
 					// throws and the catch below stops the search for this column.
 					if(menuid == menu_id){
 						MyApplication.second_columns.get(j).add(sec_cols[i]);
+						// A column goes into the first matching menu only.
+						break;
 					}
-					else{
-						continue;
-					}
-					// A column goes into the first matching menu only.
-					break;
 				}
 				catch(Exception e){
 					break;

@@ -173,7 +173,7 @@ public class HttpServiceProxy {
             try {
                 for (int i = 0; i < resArray.size(); i++) {
                     Map<String, String> item = resArray.get(i);
-                    result[i] = (T) resEleClass.newInstance();
+                    result[i] = resEleClass.newInstance();
                     DataBeanHelper.Map2Bean(item, result[i]);
                 }
             } catch (Exception e) {

@@ -189,7 +189,7 @@ public class FavoritesActivity extends BaseListViewActivity {
 				
 				// The device IMEI from the shared request headers identifies whose favorites to
 				// fetch.
-				String imeiCode = (String) MyApplication.serverProxy.getHttpHeaders().get("imei");
+				String imeiCode = MyApplication.serverProxy.getHttpHeaders().get("imei");
 				CollectModel[] ls = MyApplication.serverProxy.getCollect(imeiCode, String.valueOf(MyApplication.verson));
 
 				// Replaced with a new list rather than cleared. A null or empty response leaves it

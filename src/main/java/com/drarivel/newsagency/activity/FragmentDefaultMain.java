@@ -228,7 +228,7 @@ public class FragmentDefaultMain extends BaseListViewFragment implements
 				switch (type) {
 				case 1:
 					try {
-						view = (View) inflater.inflate(
+						view = inflater.inflate(
 								R.layout.item_list_image_news2, parent, false);
 						holder = new ViewHolder();
 						holder.text = (TextView) view
@@ -246,7 +246,7 @@ public class FragmentDefaultMain extends BaseListViewFragment implements
 					break;
 				case 2:
 					try {
-						view = (View) inflater.inflate(
+						view = inflater.inflate(
 								R.layout.item_list_image_news, parent, false);
 						holder = new ViewHolder();
 						holder.text = (TextView) view

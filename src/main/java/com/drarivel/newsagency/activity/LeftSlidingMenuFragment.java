@@ -334,7 +334,6 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 	            paramKey = MyApplication.paramKey;
 	            getSort();
 	            String input = list.get(0)+list.get(1)+ list.get(2)+ list.get(3);
-	            SHA1 sha1=new SHA1();
 	    	    String myEncrypt = SHA1.SHA1Digest(input);
 	    	    String url = "http://open.newsportal.example/open/index?paramId="+paramId+"&timeStamp="+timeStamp+"&randomNum="+randomNum
 	    	    	+"&myEncrypt="+myEncrypt+"&clientWidth=&clientHeight=";

@@ -154,9 +154,8 @@ public class NewsDisplayActivity extends Activity {
 		protected String doInBackground(String... param) {
 			String result = null;
 			try {
-				// The client identity is read from the proxy's HTTP headers under "imei" and cast
-				// to String.
-				String client_identity = (String) MyApplication.serverProxy
+				// The client identity is read from the proxy's HTTP headers under "imei".
+				String client_identity = MyApplication.serverProxy
 						.getHttpHeaders().get("imei");
 				String groupId = String
 						.valueOf(MyApplication.verson);

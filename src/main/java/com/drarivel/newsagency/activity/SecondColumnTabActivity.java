@@ -69,7 +69,6 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 		setContentView(R.layout.activity_second_column_tab);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.top_main);
 		 
-		getResources(); 
 		tabHost = getTabHost();  
 		
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
@@ -153,7 +152,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				if(cols.get(i).getTypes().equals(VersionManager.type_news)){	
 					// News columns open the slide view only when the remark is "02", and the
 					// news list otherwise.
-					if(((String)(cols.get(i).getRemark())).equals("02"))
+					if(cols.get(i).getRemark().equals("02"))
 					{	
 						Intent xt = new Intent().setClass(this, NewsSlideActivity.class);
 						xt.putExtra("columnId",cols.get(i).getId().toString());
