@@ -193,7 +193,7 @@ public class VersionManager {
 	public static final String type_picture = "02";
 	public static final String type_video = "03";
 	public static final String type_interaction = "04";
-	public static final String type_waiian = "05";
+	public static final String type_wailian = "05";
 	
 	/**
 	 * One WeChat app id per edition, including TEST, in no particular order.

@@ -100,7 +100,7 @@ public class VideoCollect {
 	 * 传递参数为视频信息的url地址，返回获取成功的mp4视频下载地址，如果失败返回null
 	*/
 	
-	public String get_vedio_urlq(String v_url) {
+	public String get_vedio_url(String v_url) {
 		String vurl = null;
 		HttpEntity entity = null;
 		HttpGet httpget = null;

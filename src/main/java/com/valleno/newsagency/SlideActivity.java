@@ -251,7 +251,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 				// currentIndex picks the file name from MyApplication.pics, or the app picture's on
 				// the page after them. The file is read from the PREF_NAME folder on external storage.
 				String name = currentIndex < MyApplication.pics.length ? MyApplication.pics[currentIndex] : appPicName;
-				Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + name);
+				Bitmap bitmap = getLocalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + name);
 				MediaStore.Images.Media.insertImage(cr, bitmap, "myPhoto", MyApplication.PREF_NAME + "/" + name);
 				Toast.makeText(getApplicationContext(), "已保存到手机相册！", Toast.LENGTH_LONG).show();
 			}
@@ -321,7 +321,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 						iv.setLayoutParams(mParams);
 						// appPicName is the last path part of the app picture url, saved under the
 						// same folder as the welcome pictures.
-						Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + appPicName);
+						Bitmap bitmap = getLocalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + appPicName);
 						iv.setImageBitmap(bitmap);
 						views.add(iv);
 						iv.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 					} else {
 						ImageView iv = new ImageView(this);
 						iv.setLayoutParams(mParams);
-						Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
+						Bitmap bitmap = getLocalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
 						iv.setImageBitmap(bitmap);
 						views.add(iv);
 					}
@@ -346,7 +346,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 				for (int i = 0; i < MyApplication.pics.length; i++) {
 						ImageView iv = new ImageView(this);
 						iv.setLayoutParams(mParams);
-						Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
+						Bitmap bitmap = getLocalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
 						iv.setImageBitmap(bitmap);
 						views.add(iv);
 				}
@@ -355,7 +355,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < MyApplication.pics.length; i++) {
 				ImageView iv = new ImageView(this);
 				iv.setLayoutParams(mParams);
-				Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
+				Bitmap bitmap = getLocalBitmap(Environment.getExternalStorageDirectory() + "/" + MyApplication.PREF_NAME + "/" + MyApplication.pics[i]);
 				iv.setImageBitmap(bitmap);
 				views.add(iv);
 			}
@@ -428,7 +428,7 @@ public class SlideActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 加载本地图片
 	 */
-    public static Bitmap getLoacalBitmap(String url) {    	
+    public static Bitmap getLocalBitmap(String url) {    	
          try (FileInputStream fis = new FileInputStream(url)) {             
         	// Returns null when the file is missing. An ImageView given null shows nothing.
         	return BitmapFactory.decodeStream(fis);           

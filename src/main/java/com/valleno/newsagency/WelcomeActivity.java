@@ -101,7 +101,7 @@ public class WelcomeActivity extends Activity {
 	 * Returns null when the file does not exist; decodeStream may also give null for data it
 	 * cannot decode.
 	 */
-	public static Bitmap getLoacalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String url) {
 		 try (FileInputStream fis = new FileInputStream(url)) {
 			 return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
@@ -145,7 +145,7 @@ public class WelcomeActivity extends Activity {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			Bitmap bap = getLoacalBitmap(Environment.getExternalStorageDirectory()
+			Bitmap bap = getLocalBitmap(Environment.getExternalStorageDirectory()
 	                + "/" + MyApplication.PREF_NAME + "/"+ filename);
 			img.setImageBitmap(bap);
 			// The columns are requested only after the picture step has finished, whether it

@@ -320,7 +320,7 @@ public class LeftSlidingMenuFragment extends BaseListViewFragment implements Vie
 					VideoListActivity.class);
 			startActivity(intent);
 		}
-		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_waiian))//外链接
+		else if(MyApplication.second_columns.get(position).get(0).getTypes().equals(VersionManager.type_wailian))//外链接
 		{
 			// This column gets a signed URL instead of its stored link. The signature is the SHA-1
 			// of the four parameters joined in sorted order, and paramKey is hashed but not sent

@@ -82,10 +82,10 @@ public class NewsDisplayActivity extends Activity {
 		imageButton_souchang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BeHaviorInfo beHavir = new BeHaviorInfo();
-				beHavir.setOperateType(BehaviorManager.MANUSCRIPTCOLLECTION);
-				beHavir.setOperateObjID(xmlName);
-				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavir);
+				BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
+				beHaviorInfo.setOperateType(BehaviorManager.MANUSCRIPTCOLLECTION);
+				beHaviorInfo.setOperateObjID(xmlName);
+				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHaviorInfo);
 				new RequestCollectTask().execute();
 			}
 		});
@@ -94,10 +94,10 @@ public class NewsDisplayActivity extends Activity {
 		imageButton_fenxiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BeHaviorInfo beHavir = new BeHaviorInfo();
-				beHavir.setOperateType(BehaviorManager.SHARE);
-				beHavir.setOperateObjID(xmlName);
-				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavir);
+				BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
+				beHaviorInfo.setOperateType(BehaviorManager.SHARE);
+				beHaviorInfo.setOperateObjID(xmlName);
+				AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHaviorInfo);
 				showShare();
 			}
 		});
@@ -131,10 +131,10 @@ public class NewsDisplayActivity extends Activity {
 		// The view event is recorded only when a file name was passed. The collect and share
 		// handlers send xmlName even when it is null or empty.
 		if (xmlName != null && xmlName.length() > 0) {
-			BeHaviorInfo beHavi = new BeHaviorInfo();
-			beHavi.setOperateType(BehaviorManager.MANUSCRIPTCLICK);
-			beHavi.setOperateObjID(xmlName);
-			AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHavi);
+			BeHaviorInfo beHaviorInfo = new BeHaviorInfo();
+			beHaviorInfo.setOperateType(BehaviorManager.MANUSCRIPTCLICK);
+			beHaviorInfo.setOperateObjID(xmlName);
+			AnalyticsAgent.setEvent(NewsDisplayActivity.this, beHaviorInfo);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class RightSlidingMenuFragment extends Fragment implements OnClickListene
 	
 	ImageView imageView_login, imageView_soucang, imageView_set, imageView_yidong, imageView_shengji;
 	LayoutInflater inflater;
-	TextView tv_vertion;
+	TextView tv_version;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -99,9 +99,9 @@ public class RightSlidingMenuFragment extends Fragment implements OnClickListene
 			}
 		});
         
-        tv_vertion=(TextView)view.findViewById(R.id.editText_version);
+        tv_version=(TextView)view.findViewById(R.id.editText_version);
         // Shows the version held in MyApplication.
-        tv_vertion.setText(MyApplication.appVersion);
+        tv_version.setText(MyApplication.appVersion);
         
         return view;
 	}

@@ -77,13 +77,13 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 			public void onTabChanged(String tabId) {
 				
 				// tab ids are "tab" followed by the column index
-				String ttt=tabId.substring(3);
+				String tabIndex=tabId.substring(3);
 				// Relies on the tab id being "tab" + i, so substring(3) gives back the list index.
 				// The same "position" must select the list used to build the tabs.
-				XhColumn xxh=MyApplication.second_columns.get(position).get(Integer.valueOf(ttt));
-				if(xxh.getTypes().equals(VersionManager.type_waiian)){
+				XhColumn column=MyApplication.second_columns.get(position).get(Integer.valueOf(tabIndex));
+				if(column.getTypes().equals(VersionManager.type_wailian)){
 					String colId = "";
-					Long colsid = xxh.getId();
+					Long colsid = column.getId();
 					// Left-pads the column id to four digits for the analytics event. For example,
 					// 7 becomes "0007" and 42 becomes "0042". An id of 1000 or more stays as it is.
 					if(colsid < 10){
@@ -105,7 +105,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				}
 				else{
 					String colId = "";
-					Long colsid = xxh.getId();
+					Long colsid = column.getId();
 					// Same four-digit padding as the branch above.
 					if(colsid < 10){
 						colId = "000" + colsid.toString();
@@ -200,7 +200,7 @@ public class SecondColumnTabActivity extends TabActivity implements OnTabChangeL
 				     tabHost.addTab(spec1);
 				     tabHost.setCurrentTab(0);
 				}
-				else if(cols.get(i).getTypes().equals(VersionManager.type_waiian)){
+				else if(cols.get(i).getTypes().equals(VersionManager.type_wailian)){
 					// Link columns load their own URL in WailianActivity2, with the title
 					// passed as "title".
 					Intent xt = new Intent().setClass(this, WailianActivity2.class);

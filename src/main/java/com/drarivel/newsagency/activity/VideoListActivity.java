@@ -249,7 +249,7 @@ public class VideoListActivity extends Activity {
 			int int_result = 2;
 			try {
 				VideoCollect video_collect = new VideoCollect();
-				real_video_url = video_collect.get_vedio_urlq(vedio_url);
+				real_video_url = video_collect.get_vedio_url(vedio_url);
 				// Reached only when the lookup does not throw. A null result still reports 1.
 				int_result = 1;
 			} catch (Exception e) {

@@ -43,7 +43,7 @@ public class UserMobileServiceProxy {
 	public static String url_menu = host_url + "/basic/news/getMenuNew.action";
 	public static String url_share = host_url + "/basic/news/getSharePage.action";
 	public static String url_columns = host_url + "/basic/news/getColumns.action"; 
-	public static String url_columns_dynemic = host_url + "/basic/news/getColumns2New.action";
+	public static String url_columns_dynamic = host_url + "/basic/news/getColumns2New.action";
 	public static String url_news_hotspot = host_url + "/basic/news/getNews.action";
 	public static String url_column_home = host_url + "/basic/news/getHomeColumns.action";
 	public static String url_news_home = host_url + "/basic/news/getHomeNews.action";
@@ -450,7 +450,7 @@ public class UserMobileServiceProxy {
 	public synchronized XhColumn[] getColumns(String groupId) {
 		Map<String,String> vars = new HashMap<String,String>();
 		vars.put("groupId", groupId);
-		XhColumn[] res = this.proxy.sendRequest(vars, XhColumn[].class, XhColumn.class, url_columns_dynemic);
+		XhColumn[] res = this.proxy.sendRequest(vars, XhColumn[].class, XhColumn.class, url_columns_dynamic);
 		if(res == null) {
             this.lastError = this.proxy.getLastError();
         }
