@@ -43,16 +43,16 @@ public class WelcomeActivity extends Activity {
 		img = (ImageView)findViewById(R.id.imageView1);
 		
 		
-		// Starts the chain of work: the picture task, when done, starts RequestColumnsTask, which
-		// opens the main screen.
-		new RequestWelcomePicture().execute();
-		
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;  // 屏幕宽度（像素）
 		int height = metric.heightPixels;  // 屏幕高度（像素）
 		// Sent as "height*width" in pixels, so a 1920x1080 portrait screen gives "1920*1080".
 		MyApplication.httpHeaders.put("deviceResolution", height+"*"+width);
+		
+		// Starts the chain of work: the picture task, when done, starts RequestColumnsTask, which
+		// opens the main screen. It starts after the header is put, as its requests read the headers.
+		new RequestWelcomePicture().execute();
 		
 	}
 
